@@ -1,0 +1,160 @@
+package com.brivivio.ratecalculator.factory;
+
+import android.content.Context;
+
+import b.c.b.i;
+
+import com.brivivio.ratecalculator.util.CollectionUtil;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Static state is shared by all callers. Unlike CustomAdFactory, it has no loading flag and no
+ * pending-listener queue.
+ */
+public final class NativeAdFactory implements NativeExpressAD.NativeExpressADListener {
+
+    public static final NativeAdFactory INSTANCE = new NativeAdFactory();
+    private static final int LOAD_COUNT = 6;
+
+    private static ArrayList<NativeExpressADView> mNativeAdList;
+    private static AdLoadListener mAdListener;
+
+    private NativeAdFactory() {
+
+    }
+
+    public final void loadAd(Context context, AdLoadListener listener) {
+        i.b(context, "context");
+        i.b(listener, "l");
+
+        // The latest caller replaces the listener, and onADLoaded serves only that one.
+        NativeAdFactory.mAdListener = listener;
+
+        // On a cache hit, the first view is served and removed. A new request is made only once
+        // the cache is empty.
+        if (!CollectionUtil.INSTANCE.isEmpty(mNativeAdList)) {
+            if (mAdListener != null) {
+                ArrayList<NativeExpressADView> mNativeAdList = NativeAdFactory.mNativeAdList;
+                if (mNativeAdList == null) {
+                    i.a();
+                }
+                NativeExpressADView nativeExpressADView = mNativeAdList.get(0);
+                i.a(nativeExpressADView, "mNativeAdList!![0]");
+                AdLoadListener adLoadListener = mAdListener;
+                if (adLoadListener != null) {
+                    adLoadListener.onAdLoaded(nativeExpressADView);
+                }
+            }
+
+            ArrayList<NativeExpressADView> mNativeAdList2 = NativeAdFactory.mNativeAdList;
+            if (mNativeAdList2 == null) {
+                i.a();
+            }
+            mNativeAdList2.remove(0);
+        } else {
+            // With no in-flight guard, each call that finds the cache empty starts another
+            // request.
+            NativeExpressAD adManager = new NativeExpressAD(context, new ADSize(-1, -2), "", "", this);
+            // Asks for LOAD_COUNT (6) views per request.
+            adManager.loadAD(LOAD_COUNT);
+        }
+    }
+
+    @Override
+    public void onADClicked(NativeExpressADView view) {
+
+    }
+
+    @Override
+    public void onADExposure(NativeExpressADView view) {
+
+    }
+
+    @Override
+    public void onADLoaded(List<NativeExpressADView> list) {
+        if (mNativeAdList == null) {
+            mNativeAdList = new ArrayList<>();
+        }
+
+        if (!CollectionUtil.INSTANCE.isEmpty((Collection) list)) {
+            ArrayList<NativeExpressADView> mNativeAdList = NativeAdFactory.mNativeAdList;
+            if (mNativeAdList == null) {
+                i.a();
+            }
+            if (list == null) {
+                i.a();
+            }
+            // The batch is appended, then the first cached view goes to the current listener. With
+            // 6 loaded and nothing cached before, 5 stay cached.
+            mNativeAdList.addAll(list);
+            if (mAdListener != null) {
+                ArrayList<NativeExpressADView> mNativeAdList2 = NativeAdFactory.mNativeAdList;
+                if (mNativeAdList2 == null) {
+                    i.a();
+                }
+                NativeExpressADView nativeExpressADView = mNativeAdList2.get(0);
+                i.a(nativeExpressADView, "mNativeAdList!![0]");
+                AdLoadListener adLoadListener = mAdListener;
+                if (adLoadListener != null) {
+                    adLoadListener.onAdLoaded(nativeExpressADView);
+                }
+            }
+
+            ArrayList<NativeExpressADView> mNativeAdList3 = NativeAdFactory.mNativeAdList;
+            // This runs even when mAdListener is null, so the first view is then removed without
+            // being served.
+            if (mNativeAdList3 != null) {
+                mNativeAdList3.remove(0);
+            }
+        }
+    }
+
+    /**
+     * Failures are not passed on; AdLoadListener has no failure callback.
+     */
+    @Override
+    public void onNoAD(AdError error) {
+
+    }
+
+    @Override
+    public void onADClosed(NativeExpressADView view) {
+
+    }
+
+    @Override
+    public void onADLeftApplication(NativeExpressADView view) {
+
+    }
+
+    @Override
+    public void onADOpenOverlay(NativeExpressADView view) {
+
+    }
+
+    @Override
+    public void onADCloseOverlay(NativeExpressADView view) {
+
+    }
+
+    @Override
+    public void onRenderFail(NativeExpressADView view) {
+
+    }
+
+    @Override
+    public void onRenderSuccess(NativeExpressADView view) {
+
+    }
+
+    public interface AdLoadListener {
+        void onAdLoaded(NativeExpressADView adView);
+    }
+}

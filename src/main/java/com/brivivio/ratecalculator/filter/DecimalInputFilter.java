@@ -1,0 +1,68 @@
+package com.brivivio.ratecalculator.filter;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+import b.c.b.g;
+import b.c.b.i;
+import b.g.f;
+
+import java.util.List;
+
+/**
+ * Limits the number of decimal places and the size of the typed value.
+ */
+public final class DecimalInputFilter implements InputFilter {
+
+    public static final Companion companion = new Companion((g) null);
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        // An empty source is a deletion. Returning null accepts the edit unchanged.
+        if (i.a((Object) "", (Object) String.valueOf(source))) {
+            return null;
+        }
+        CharSequence options = (CharSequence) String.valueOf(dest);
+        if (TextUtils.isEmpty(options)) {
+            return null;
+        }
+        List list = f.a(options, new String[]{"."}, false, 0, 6, (Object) null);
+        try {
+            if (list.size() > 1) {
+                // If list.get(1) has length 3, diff is 0 and the input is kept. Length 4 gives
+                // diff 1, so one char is cut from the end of the insertion.
+                int diff = (((String) list.get(1)).length() + 1) - 4;
+                if (diff > 0) {
+                    if (source == null) {
+                        i.a();
+                    }
+                    // If diff exceeds the inserted length, the index error is caught below and the
+                    // edit is accepted.
+                    return source.subSequence(start, end - diff);
+                }
+            } else if (Integer.parseInt(String.valueOf(options)) == 10000) {
+                return "";
+            } else {
+                // The source is treated as appended, whatever dstart is. Example: "99"+"99" = 9999
+                // passes, while "99"+"999" is rejected; "." is always let through here.
+                if (options.length() == 2 && !i.a((Object) source, (Object) ".") && Integer.parseInt(String.valueOf(options) + String.valueOf(source)) >= 10000) {
+                    return "";
+                }
+            }
+        } catch (Exception e) {
+            // If the text doesn't parse, the edit is accepted unchanged.
+            return null;
+        }
+        return null;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(g defaultConstructorMarker) {
+            this();
+        }
+    }
+}

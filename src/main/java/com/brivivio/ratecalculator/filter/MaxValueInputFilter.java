@@ -1,0 +1,54 @@
+package com.brivivio.ratecalculator.filter;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+import b.c.b.g;
+import b.c.b.i;
+
+/**
+ * Rejects an insertion when the current text is 100, or when two digits plus the source would
+ * exceed 100.
+ */
+public final class MaxValueInputFilter implements InputFilter {
+
+    public static final Companion companion = new Companion((g) null);
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        if (i.a((Object) "", (Object) String.valueOf(source))) {
+            return null;
+        }
+        CharSequence options = (CharSequence) String.valueOf(dest);
+        if (TextUtils.isEmpty(options)) {
+            return null;
+        }
+        try {
+            // Text of exactly 100 blocks any further input.
+            if (Integer.parseInt(String.valueOf(options)) == 100) {
+                return "";
+            }
+            CharSequence charSequence = options;
+            // The source is treated as appended regardless of dstart. Example: "10"+"1" = 101 is
+            // rejected, "10"+"0" = 100 is kept.
+            if (charSequence.length() == 2 && Integer.parseInt(String.valueOf(options) + String.valueOf(source)) > 100) {
+                return "";
+            }
+            return null;
+        } catch (Exception e) {
+            // Unlike DecimalInputFilter, a parse failure rejects the edit; e.g. "." typed after
+            // "12".
+            return "";
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(g defaultConstructorMarker) {
+            this();
+        }
+    }
+}

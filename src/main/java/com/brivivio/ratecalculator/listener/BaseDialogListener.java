@@ -1,0 +1,7 @@
+package com.brivivio.ratecalculator.listener;
+
+/**
+ * 通用弹窗Listener
+ */
+public interface BaseDialogListener {
+}

@@ -1,0 +1,76 @@
+package com.brivivio.ratecalculator.model;
+
+import b.c.b.g;
+
+import com.google.gson.a.c_2;
+
+/**
+ * 广告参数bean类
+ */
+public final class AdModel {
+    /**
+     * 微信AppId
+     */
+    @c_2(a = "app_id")
+    private final String appId;
+    /**
+     * 开机广告Id
+     */
+    @c_2(a = "splash_id")
+    private final String splashId;
+    /**
+     * BannerId
+     */
+    @c_2(a = "banner_id")
+    private final String bannerId;
+    /**
+     * 定制推文Id
+     */
+    @c_2(a = "custom_post_id")
+    private final String customPostId;
+    /**
+     * 定制广告间隔
+     */
+    @c_2(a = "post_interval")
+    private final int postInterval;
+
+    public final String getAppId() {
+        return appId;
+    }
+
+    public final String getBannerId() {
+        return bannerId;
+    }
+
+    public final String getCustomPostId() {
+        return customPostId;
+    }
+
+    public final int getPostInterval() {
+        return postInterval;
+    }
+
+    public final String getSplashId() {
+        return splashId;
+    }
+
+    /**
+     * Stores all five values as given; no value is checked, so any id may be null and any
+     * interval, even zero or negative, is kept.
+     */
+    public AdModel(String appId, String splashId, String bannerId,
+                   String customPostId, int postInterval) {
+        this.appId = appId;
+        this.splashId = splashId;
+        this.bannerId = bannerId;
+        this.customPostId = customPostId;
+        this.postInterval = postInterval;
+    }
+
+    public /* synthetic */ AdModel(String appId, String splashId, String bannerId, String customPostId, int postInterval, int mask, g marker) {
+        // Only bit 16 of mask is read: when set, the interval becomes 7 and the passed value is
+        // ignored. For example, mask 16 gives 7 and mask 0 keeps the argument. The marker is never
+        // read.
+        this(appId, splashId, bannerId, customPostId, (mask & 16) != 0 ? 7 : postInterval);
+    }
+}

@@ -1,0 +1,335 @@
+package com.brivivio.ratecalculator.ui.home;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import b.c.b.g;
+import b.c.b.i;
+
+import com.brivivio.ratecalculator.ResourceIds;
+import com.brivivio.ratecalculator.adapter.NewsListAdapter;
+import com.brivivio.ratecalculator.base.BaseContract;
+import com.brivivio.ratecalculator.base.BaseFragment;
+import com.brivivio.ratecalculator.model.NewsListModel;
+import com.brivivio.ratecalculator.model.NewsModel;
+import com.brivivio.ratecalculator.mvp.NewsPresenter;
+import com.brivivio.ratecalculator.mvp.NewsView;
+import com.brivivio.ratecalculator.util.AdUtil;
+import com.brivivio.violationquery.R;
+import com.brivivio.xrecyclerview.XRecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public final class NewsFragment extends BaseFragment implements NewsView {
+    private static int postInterval;
+
+    public static final Companion Companion = new Companion((g) null);
+    private HashMap viewCache;
+    private String endKey = "";
+    private ArrayList<NewsListModel> dataList;
+    private NewsListAdapter adapter;
+    private String newKey = "";
+    private NewsPresenter presenter;
+    private int page;
+    private int adCounter = 1;
+
+    public static final int getPage(NewsFragment newsFragment) {
+        return newsFragment.page;
+    }
+
+    public static final void setPage(NewsFragment newsFragment, int i) {
+        newsFragment.page = i;
+    }
+
+    private final void removeAdItems(ArrayList<NewsListModel> arrayList) {
+        Iterator<NewsListModel> it = arrayList.iterator();
+        while (it.hasNext()) {
+            if (it.next().isAD() != 0) {
+                it.remove();
+            }
+        }
+    }
+
+    // Inserts an ad item after every postInterval entries and carries the remaining offset over to the next page.
+    private final void insertAdItems(ArrayList<NewsListModel> arrayList) {
+        int extra;
+        if (AdUtil.INSTANCE.isPostCustomAdOpen()) {
+            int listSize = arrayList.size();
+            int adCount = (adCounter + listSize) / postInterval;
+            int total = listSize + adCounter + adCount;
+            while (true) {
+                extra = (total - (postInterval * adCount)) / postInterval;
+                if (extra < 1) {
+                    break;
+                }
+                adCount += extra;
+                total += extra;
+            }
+            if (1 <= adCount) {
+                int i = 1;
+                while (true) {
+                    arrayList.add((postInterval * i) - adCounter, new NewsListModel(true));
+                    if (i == adCount) {
+                        break;
+                    }
+                    i++;
+                }
+            }
+            adCounter = total - (adCount * postInterval);
+            if (adCounter >= postInterval) {
+                adCounter %= postInterval;
+            }
+        }
+    }
+
+    private final void setupRefreshLayout() {
+        Context mContext = getMContext();
+        if (mContext == null) {
+            i.a();
+        }
+        ((SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mSwipeRefreshLayout)).setColorSchemeColors(ContextCompat.getColor(mContext, R.color.main_color));
+        ((SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mSwipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                NewsFragment.this.refresh();
+            }
+        });
+    }
+
+    private final void setupAdapter() {
+        this.dataList = new ArrayList<>();
+        Context mContext = getMContext();
+        if (mContext == null) {
+            i.a();
+        }
+        ArrayList<NewsListModel> arrayList = this.dataList;
+        if (arrayList == null) {
+            i.b("mDataList");
+        }
+        this.adapter = new NewsListAdapter(mContext, arrayList);
+        XRecyclerView xRecyclerView = (XRecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mRecyclerView);
+        i.a((Object) xRecyclerView, "mRecyclerView");
+        NewsListAdapter newsListAdapter = this.adapter;
+        if (newsListAdapter == null) {
+            i.b("mAdapter");
+        }
+        xRecyclerView.setAdapter(newsListAdapter);
+    }
+
+    public static final NewsPresenter getPresenter(NewsFragment newsFragment) {
+        NewsPresenter newsPresenter = newsFragment.presenter;
+        if (newsPresenter == null) {
+            i.b("mPresenter");
+        }
+        return newsPresenter;
+    }
+
+    public static final String getEndKey(NewsFragment newsFragment) {
+        return newsFragment.endKey;
+    }
+
+    public static final String getNewKey(NewsFragment newsFragment) {
+        return newsFragment.newKey;
+    }
+
+    public static final int getPostInterval() {
+        return postInterval;
+    }
+
+    public static final void setPostInterval(int i) {
+        postInterval = i;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    @Override
+    public View _$_findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    public final void refresh() {
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mSwipeRefreshLayout);
+        i.a((Object) swipeRefreshLayout, "mSwipeRefreshLayout");
+        swipeRefreshLayout.setRefreshing(true);
+        adCounter = 1;
+        this.endKey = "";
+        this.newKey = "";
+        this.page = 0;
+        NewsPresenter newsPresenter = this.presenter;
+        if (newsPresenter == null) {
+            i.b("mPresenter");
+        }
+        newsPresenter.getNewsData(this.endKey, this.newKey, this.page, 20);
+    }
+
+    @Override
+    public void dismissProgress() {
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_news;
+    }
+
+    @Override
+    public Context getMyContext() {
+        Context mContext = getMContext();
+        if (mContext == null) {
+            i.a();
+        }
+        return mContext;
+    }
+
+    @Override
+    protected void initData() {
+        postInterval = AdUtil.INSTANCE.getPostInterval();
+        setupAdapter();
+        this.presenter = new NewsPresenter();
+        NewsPresenter newsPresenter = this.presenter;
+        if (newsPresenter == null) {
+            i.b("mPresenter");
+        }
+        newsPresenter.attachView((BaseContract.BaseView) this);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mSwipeRefreshLayout);
+        i.a((Object) swipeRefreshLayout, "mSwipeRefreshLayout");
+        swipeRefreshLayout.setRefreshing(true);
+        NewsPresenter newsPresenter2 = this.presenter;
+        if (newsPresenter2 == null) {
+            i.b("mPresenter");
+        }
+        newsPresenter2.getNewsData(this.endKey, this.newKey, this.page, 20);
+    }
+
+    @Override
+    protected void initView() {
+        setupRefreshLayout();
+        ((XRecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mRecyclerView)).setPullRefreshEnabled(false);
+        XRecyclerView xRecyclerView = (XRecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mRecyclerView);
+        i.a((Object) xRecyclerView, "mRecyclerView");
+        xRecyclerView.setLayoutManager(new LinearLayoutManager(getMContext()));
+        ((XRecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mRecyclerView)).setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                NewsFragment fragment = NewsFragment.this;
+                NewsFragment.setPage(fragment, NewsFragment.getPage(fragment) + 1);
+                NewsFragment.getPresenter(NewsFragment.this).getNewsData(NewsFragment.getEndKey(NewsFragment.this), NewsFragment.getNewKey(NewsFragment.this), NewsFragment.getPage(NewsFragment.this), 20);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NewsPresenter newsPresenter = this.presenter;
+        if (newsPresenter == null) {
+            i.b("mPresenter");
+        }
+        newsPresenter.detachView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        i.b(e, "e");
+    }
+
+    @Override
+    public void setNewsData(NewsModel newsModel) {
+        i.b(newsModel, "data");
+        ((XRecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mRecyclerView)).loadMoreComplete();
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mSwipeRefreshLayout);
+        i.a((Object) swipeRefreshLayout, "mSwipeRefreshLayout");
+        swipeRefreshLayout.setRefreshing(false);
+        if (TextUtils.isEmpty(this.endKey)) {
+            ArrayList<NewsListModel> arrayList = this.dataList;
+            if (arrayList == null) {
+                i.b("mDataList");
+            }
+            arrayList.clear();
+        }
+        ArrayList<NewsListModel> newsList = newsModel.getNewsList();
+        if (newsList != null) {
+            removeAdItems(newsList);
+            insertAdItems(newsList);
+            ArrayList<NewsListModel> arrayList2 = this.dataList;
+            if (arrayList2 == null) {
+                i.b("mDataList");
+            }
+            int size = arrayList2.size();
+            ArrayList<NewsListModel> arrayList3 = this.dataList;
+            if (arrayList3 == null) {
+                i.b("mDataList");
+            }
+            arrayList3.addAll(newsList);
+            if (TextUtils.isEmpty(this.endKey)) {
+                NewsListAdapter newsListAdapter = this.adapter;
+                if (newsListAdapter == null) {
+                    i.b("mAdapter");
+                }
+                newsListAdapter.notifyDataSetChanged();
+            } else {
+                NewsListAdapter newsListAdapter2 = this.adapter;
+                if (newsListAdapter2 == null) {
+                    i.b("mAdapter");
+                }
+                newsListAdapter2.notifyItemRangeInserted(size + 1, newsList.size());
+            }
+        }
+        this.endKey = newsModel.getEndKey();
+        this.newKey = newsModel.getNewKey();
+    }
+
+    @Override
+    public void showProgress() {
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final int getPostInterval() {
+            return NewsFragment.getPostInterval();
+        }
+
+        public final void setPostInterval(int i) {
+            NewsFragment.setPostInterval(i);
+        }
+
+        public Companion(g gVar) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.brivivio.ratecalculator.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import b.c.b.i;
+
+import com.brivivio.ratecalculator.config.ViolationConfig;
+import com.brivivio.violationquery.R;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public final class AppUtil {
+    public static final AppUtil INSTANCE = new AppUtil();
+
+    private AppUtil() {
+    }
+
+    public final void toAppMarket(Context context, String str) {
+        i.b(context, "context");
+        i.b(str, "packageName");
+        try {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str));
+            intent.addFlags(268435456);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(context, R.string.do_not_install_market, 0).show();
+        }
+    }
+
+    public final void registerToWX(Context context) {
+        i.b(context, "context");
+        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+        i.a((Object) createWXAPI, "WXAPIFactory.createWXAPI…tant.WECHAT_APP_ID, true)");
+        createWXAPI.registerApp("YOUR_WECHAT_APP_ID");
+    }
+
+    public final IWXAPI getWXApi(Context context) {
+        i.b(context, "context");
+        return WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+    }
+
+    public final boolean isNoDiscoverMarket() {
+        for (String market : ViolationConfig.Companion.getMarkets()) {
+            if (i.a((Object) market, (Object) "google")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final String getToken(String str) {
+        i.b(str, "time");
+        return MD5Util.INSTANCE.encryptMD5(str + "YOUR_TOKEN_SALT");
+    }
+
+    public final String getJsonFromAssets(Context context, String str) {
+        i.b(context, "context");
+        i.b(str, "fileName");
+        StringBuilder sb = new StringBuilder();
+        try {
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(str)));
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                sb.append(readLine);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        String sb2 = sb.toString();
+        i.a((Object) sb2, "stringBuilder.toString()");
+        return sb2;
+    }
+}

@@ -1,0 +1,24 @@
+package com.brivivio.ratecalculator.util;
+
+import b.c.b.i;
+
+import java.util.Collection;
+
+public final class CollectionUtil {
+    public static final CollectionUtil INSTANCE = new CollectionUtil();
+
+    private CollectionUtil() {
+    }
+
+    public final boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public final boolean isPositionLegal(Collection<?> collection, int i) {
+        b.c.b.i.b(collection, "c");
+        if (isEmpty(collection) || i < 0 || i >= collection.size()) {
+            return false;
+        }
+        return true;
+    }
+}
