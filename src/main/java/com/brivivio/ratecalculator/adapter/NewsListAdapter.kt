@@ -14,8 +14,8 @@ import com.brivivio.ratecalculator.enumeration.NewsItemTyp2
 import com.brivivio.ratecalculator.enumeration.NewsItemType
 import com.brivivio.ratecalculator.model.NewsListModel
 import com.brivivio.ratecalculator.ui.WebViewActivity
-import com.brivivio.ratecalculator.util.CollectionUtil
-import com.brivivio.ratecalculator.util.GlideUtil
+import com.brivivio.ratecalculator.util.CollectionUtil.INSTANCE as CollectionUtil
+import com.brivivio.ratecalculator.util.GlideUtil.INSTANCE as GlideUtil
 import com.brivivio.ratecalculator.view.CustomAdView
 import com.brivivio.violationquery.R
 
@@ -77,10 +77,10 @@ class NewsListAdapter(mContext: Context, mDataList: ArrayList<NewsListModel>): R
         when(model.videoNews) {
             NewsItemType.IMAGE.type -> {
                 model.imagesList?.takeIf { it.isNotEmpty() }?.let {
-                    return NewsItemTyp2.run {
+                    return run {
                         // One or two images give the single-image row, which shows only the first
                         // image. Three or more give the multi-image row.
-                        if (it.size in 1..2) SINGLE_IMAGE else MULTI_IMAGE
+                        if (it.size in 1..2) NewsItemTyp2.SINGLE_IMAGE else NewsItemTyp2.MULTI_IMAGE
                     }.type
                 }
                 // An image item whose imagesList is null or empty falls back to the text row.
@@ -138,7 +138,7 @@ class NewsListAdapter(mContext: Context, mDataList: ArrayList<NewsListModel>): R
         holder.outerLayout.setOnClickListener {
             // The tap opens the item's sourceUrl in WebViewActivity and also passes the whole
             // item.
-            WebViewActivity.start(context, news.sourceUrl, news)
+            WebViewActivity.companion.start(context, news.sourceUrl, news)
         }
 
     }
@@ -150,9 +150,9 @@ class NewsListAdapter(mContext: Context, mDataList: ArrayList<NewsListModel>): R
                 context,
                 s,
                 view,
-                RequestOptions().a(R.color.app_gray_background)
-                        .c(R.color.app_gray_background)
-                        .b(R.color.app_gray_background)
+                RequestOptions().placeholder(R.color.app_gray_background)
+                        .error(R.color.app_gray_background)
+                        .fallback(R.color.app_gray_background)
         )
 
     }

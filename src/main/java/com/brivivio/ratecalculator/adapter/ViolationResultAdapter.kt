@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.brivivio.ratecalculator.enumeration.HandlerType
 import com.brivivio.ratecalculator.model.QueryResult
-import com.brivivio.ratecalculator.util.CollectionUtil
+import com.brivivio.ratecalculator.util.CollectionUtil.INSTANCE as CollectionUtil
 import com.brivivio.violationquery.R
 
 /**

@@ -2,7 +2,7 @@ package com.brivivio.ratecalculator.model;
 
 import b.c.b.g;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 广告参数bean类
@@ -11,27 +11,27 @@ public final class AdModel {
     /**
      * 微信AppId
      */
-    @c_2(a = "app_id")
+    @SerializedName("app_id")
     private final String appId;
     /**
      * 开机广告Id
      */
-    @c_2(a = "splash_id")
+    @SerializedName("splash_id")
     private final String splashId;
     /**
      * BannerId
      */
-    @c_2(a = "banner_id")
+    @SerializedName("banner_id")
     private final String bannerId;
     /**
      * 定制推文Id
      */
-    @c_2(a = "custom_post_id")
+    @SerializedName("custom_post_id")
     private final String customPostId;
     /**
      * 定制广告间隔
      */
-    @c_2(a = "post_interval")
+    @SerializedName("post_interval")
     private final int postInterval;
 
     public final String getAppId() {

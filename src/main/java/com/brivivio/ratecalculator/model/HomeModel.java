@@ -1,6 +1,6 @@
 package com.brivivio.ratecalculator.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class HomeModel {
 
@@ -8,7 +8,7 @@ public final class HomeModel {
 
     private final Share share;
 
-    @c_2(a = "ad_config")
+    @SerializedName("ad_config")
     private final AdModel adModel;
 
     public final Discover getDiscover() {

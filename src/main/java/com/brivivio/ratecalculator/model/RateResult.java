@@ -1,6 +1,6 @@
 package com.brivivio.ratecalculator.model;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,13 +13,13 @@ public final class RateResult implements Serializable {
     /**
      * 币种
      */
-    @c_2(a = "Currency")
+    @SerializedName("Currency")
     private final String currency;
 
-    @c_2(a = "Code")
+    @SerializedName("Code")
     private final String code;
 
-    @c_2(a = "ExchangeRate")
+    @SerializedName("ExchangeRate")
     private final float exchangeRate;
 
     /**

@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
- * Each request subscribes on Schedulers.b() and delivers on the main thread, so view methods run
+ * Each request subscribes on Schedulers.io() and delivers on the main thread, so view methods run
  * there. getMView() may return null, and the response is then dropped.
  */
 public final class CalculatorPresenter extends RxPresenter<CalculatorContract.View> implements CalculatorContract.Presenter {
@@ -44,7 +44,7 @@ public final class CalculatorPresenter extends RxPresenter<CalculatorContract.Vi
         signUtil.createToken(map);
         ToolsApi.Companion.getInstance().getService().getCityList(DeviceUtil.INSTANCE.getDeviceId(RateApplication.Companion.getInstance()),
                 DeviceUtil.INSTANCE.getAndroidId(RateApplication.Companion.getInstance()), DeviceUtil.INSTANCE.getMacAddress(RateApplication.Companion.getInstance()),
-                "android", Build.VERSION.RELEASE, "1.1", time).subscribeOn(Schedulers.b())
+                "android", Build.VERSION.RELEASE, "1.1", time).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Base<ViolationModel>>() {
                     @Override
                     public void onComplete() {
@@ -107,7 +107,7 @@ public final class CalculatorPresenter extends RxPresenter<CalculatorContract.Vi
             SignUtil.INSTANCE.createToken(map);
             ToolsApi.Companion.getInstance().getService().queryViolation(cityCode, carNumber, carType, engineNo, chassisNo, DeviceUtil.INSTANCE.getDeviceId(RateApplication.Companion.getInstance()),
                     DeviceUtil.INSTANCE.getAndroidId(RateApplication.Companion.getInstance()), DeviceUtil.INSTANCE.getMacAddress(RateApplication.Companion.getInstance()),
-                    "android", Build.VERSION.RELEASE, "1.1", time).subscribeOn(Schedulers.b())
+                    "android", Build.VERSION.RELEASE, "1.1", time).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Base<QueryModel>>() {
                         @Override
                         public void onComplete() {

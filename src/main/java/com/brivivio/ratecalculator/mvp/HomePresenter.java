@@ -14,7 +14,7 @@ public final class HomePresenter extends RxPresenter<HomeContract.View> implemen
 
     @Override
     public void getConfigData() {
-        Api.Companion.getInstance().getService().getConfigData().subscribeOn(Schedulers.b())
+        Api.Companion.getInstance().getService().getConfigData().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<HomeModel>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -24,7 +24,7 @@ public final class NewsPresenter extends RxPresenter<NewsView> {
         NewsApi.Companion.getInstance().getService().getNewsData(AppStoreId.VIOLATION.getValue(), "1.1",
                 NewsType.CAR.getType(), startKey, newKey, type, pageSize, 0,
                 DeviceUtil.INSTANCE.getDeviceId(RateApplication.Companion.getInstance()),
-                "YOUR_NEWS_APP_ID").subscribeOn(Schedulers.b())
+                "YOUR_NEWS_APP_ID").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NewsModel>() {
             @Override
             public void onSubscribe(Disposable d) {

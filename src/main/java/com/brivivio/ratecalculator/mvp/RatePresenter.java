@@ -32,7 +32,7 @@ public final class RatePresenter extends RxPresenter<RateContract.View> implemen
             throw new NullPointerException();
         }
         ToolsApi.Companion.getInstance().getService().getRateList(ts, sign, IS_VIP)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Base<List<RateResult>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Base<List<RateResult>>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // This is set synchronously during subscribe(), so addDisposable below sees it.

@@ -8,7 +8,7 @@ import android.view.View
 import com.brivivio.ratecalculator.adapter.ViolationResultAdapter
 import com.brivivio.ratecalculator.base.BaseActivity
 import com.brivivio.ratecalculator.model.QueryResult
-import com.brivivio.ratecalculator.util.CollectionUtil
+import com.brivivio.ratecalculator.util.CollectionUtil.INSTANCE as CollectionUtil
 import com.brivivio.violationquery.R
 import kotlinx.android.synthetic.main.activity_result.*
 

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.brivivio.ratecalculator.ResourceIds;
 import com.brivivio.ratecalculator.base.BaseActivity;
 import com.brivivio.ratecalculator.listener.BaseDialogListener;
 import com.brivivio.ratecalculator.listener.RxListener;
@@ -83,17 +82,17 @@ public final class WebViewActivity extends BaseActivity {
                 // replacing it later.
                 news = (NewsListModel) getIntent().getExtras().getSerializable("news_tag");
                 if (news != null)
-                    ((Toolbar) _$_findCachedViewById(ResourceIds.id.mToolBar)).setTitle(getString(R.string.news_detail));
+                    ((Toolbar) _$_findCachedViewById(R.id.mToolBar)).setTitle(getString(R.string.news_detail));
             }
 
-            ((AppWebView) _$_findCachedViewById(ResourceIds.id.mWebView)).loadPage(url, null, new WebChromeClient() {
+            ((AppWebView) _$_findCachedViewById(R.id.mWebView)).loadPage(url, null, new WebChromeClient() {
 
                 @Override
                 public void onProgressChanged(WebView view, int newProgress) {
                     // The progress bar may already be gone from the view tree, so it is checked
                     // before the cast.
-                    if (_$_findCachedViewById(ResourceIds.id.mProgressBar) != null) {
-                        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ResourceIds.id.mProgressBar);
+                    if (_$_findCachedViewById(R.id.mProgressBar) != null) {
+                        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.mProgressBar);
                         progressBar.setProgress(newProgress);
                         if (newProgress == 100) {
                             hideViews(WebViewActivity.this, progressBar);
@@ -116,37 +115,38 @@ public final class WebViewActivity extends BaseActivity {
                     // The page title is used only for plain URLs. An empty title falls back to the
                     // app name.
                     if (getNews(WebViewActivity.this) == null) {
-                        ((Toolbar) _$_findCachedViewById(ResourceIds.id.mToolBar))
+                        ((Toolbar) _$_findCachedViewById(R.id.mToolBar))
                                 .setTitle(TextUtils.isEmpty(title) ? getResources().getString(R.string.app_name) : title);
                     }
                 }
 
             });
 
-            ((AppWebView) _$_findCachedViewById(ResourceIds.id.mWebView)).setListener(new AppWebView.WebViewListener() {
+            ((AppWebView) _$_findCachedViewById(R.id.mWebView)).setListener(new AppWebView.WebViewListener() {
 
                 @Override
-                public void onPageFinished2() {
-                    AppWebView webView = (AppWebView) _$_findCachedViewById(ResourceIds.id.mWebView);
+                public void onPageFinished() {
+                    AppWebView webView = (AppWebView) _$_findCachedViewById(R.id.mWebView);
                     if (webView != null) {
-                        // The web view is made visible only when the page finishes. onError leaves
-                        // visibility unchanged.
+                        // The web view is made visible only when the page finishes. onLoadError
+                        // leaves its visibility unchanged and shows the reload layout.
                         webView.setVisibility(View.VISIBLE);
                     }
                 }
 
 
                 @Override
-                public void onError() {
+                public void onLoadError() {
+                    setVisible(_$_findCachedViewById(R.id.mReloadLayout));
                 }
 
                 @Override
-                public void onUrlOpen(String url) {
+                public void onOpenUrl(String url) {
 
                 }
             });
 
-            ((ReloadLayout) _$_findCachedViewById(ResourceIds.id.mReloadLayout)).setMReloadListener(new ReloadLayout.ReloadListener() {
+            ((ReloadLayout) _$_findCachedViewById(R.id.mReloadLayout)).setMReloadListener(new ReloadLayout.ReloadListener() {
                 @Override
                 public void onReload() {
                     // Without a network the reload layout stays up and only a toast is shown.
@@ -155,8 +155,8 @@ public final class WebViewActivity extends BaseActivity {
                                 R.string.please_check_internet_connect, Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        ((AppWebView) _$_findCachedViewById(ResourceIds.id.mWebView)).reload();
-                        ((ReloadLayout) _$_findCachedViewById(ResourceIds.id.mReloadLayout)).setVisibility(View.GONE);
+                        ((AppWebView) _$_findCachedViewById(R.id.mWebView)).reload();
+                        ((ReloadLayout) _$_findCachedViewById(R.id.mReloadLayout)).setVisibility(View.GONE);
                     }
                 }
             });
@@ -165,26 +165,26 @@ public final class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        ((Toolbar) _$_findCachedViewById(ResourceIds.id.mToolBar)).setNavigationIcon(R.drawable.back_white_image);
-        ((Toolbar) _$_findCachedViewById(ResourceIds.id.mToolBar)).setTitle("");
+        ((Toolbar) _$_findCachedViewById(R.id.mToolBar)).setNavigationIcon(R.drawable.back_white_image);
+        ((Toolbar) _$_findCachedViewById(R.id.mToolBar)).setTitle("");
     }
 
     @Override
     protected void initView() {
-        ((ProgressBar) _$_findCachedViewById(ResourceIds.id.mProgressBar)).setMax(100);
+        ((ProgressBar) _$_findCachedViewById(R.id.mProgressBar)).setMax(100);
     }
 
     @Override
     public void onBackPressed() {
         // Back first walks the web view history and closes the activity only when none is left.
-        if (((AppWebView) _$_findCachedViewById(ResourceIds.id.mWebView)).canGoBack()) {
-            ((AppWebView) _$_findCachedViewById(ResourceIds.id.mWebView)).goBack();
+        if (((AppWebView) _$_findCachedViewById(R.id.mWebView)).canGoBack()) {
+            ((AppWebView) _$_findCachedViewById(R.id.mWebView)).goBack();
         } else {
             super.onBackPressed();
         }
     }
 
-    public static final Companion launcher = new Companion();
+    public static final Companion companion = new Companion();
 
     public static final class Companion {
 
@@ -248,7 +248,7 @@ public final class WebViewActivity extends BaseActivity {
             @Override
             public void apply() {
                 BitmapUtil bitmapUtil = BitmapUtil.INSTANCE;
-                AppWebView webView = (AppWebView) _$_findCachedViewById(ResourceIds.id.mWebView);
+                AppWebView webView = (AppWebView) _$_findCachedViewById(R.id.mWebView);
                 // Captures the screen width and a height of dp2px(440) into a cache file. The same
                 // file name is read back on the next line, so the two must stay equal.
                 bitmapUtil.takeScreenshots((View) webView, "screenshot_image.png", ScreenUtil.INSTANCE.getScreenWidth(), ScreenUtil.INSTANCE.dp2px(440.0F));
@@ -270,7 +270,7 @@ public final class WebViewActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Forwards the activity lifecycle to the web view, which may be null if the view is gone.
-        AppWebView webView = (AppWebView) _$_findCachedViewById(ResourceIds.id.mWebView);
+        AppWebView webView = (AppWebView) _$_findCachedViewById(R.id.mWebView);
         if (webView != null) {
             webView.onResume();
         }
@@ -279,7 +279,7 @@ public final class WebViewActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppWebView webView = (AppWebView) _$_findCachedViewById(ResourceIds.id.mWebView);
+        AppWebView webView = (AppWebView) _$_findCachedViewById(R.id.mWebView);
         if (webView != null) {
             webView.onPause();
         }

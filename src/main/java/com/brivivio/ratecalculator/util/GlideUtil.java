@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.brivivio.ratecalculator.transformation.RoundedCornersTransformation;
@@ -32,10 +33,10 @@ public final class GlideUtil {
      * 获取带圆角的多重变换
      */
     public final MultiTransformation<Bitmap> getMultiTransformation(float radius) {
-        // MultiTransformation applies its parts in order, so h runs before the corners are
+        // MultiTransformation applies its parts in order, so CenterCrop runs before the corners are
         // rounded. Radius is in dp: 8 dp at density 3 becomes 24 px. The second argument is always
         // 0 px.
-        return new MultiTransformation((Transformation) (new com.bumptech.glide.load.d.a.h()), (Transformation) (new RoundedCornersTransformation(ScreenUtil.INSTANCE.dp2px(radius), ScreenUtil.INSTANCE.dp2px(0.0F))));
+        return new MultiTransformation((Transformation) (new CenterCrop()), (Transformation) (new RoundedCornersTransformation(ScreenUtil.INSTANCE.dp2px(radius), ScreenUtil.INSTANCE.dp2px(0.0F))));
     }
 
     // 以原图加载

@@ -40,7 +40,7 @@ public final class Rx {
                 // Always true. A failure shows up only as an exception from apply.
                 return true;
             }
-        })).subscribeOn(Schedulers.b()).
+        })).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe((Observer) (new Observer<Boolean>() {
 
 

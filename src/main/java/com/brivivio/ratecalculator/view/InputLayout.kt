@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.brivivio.ratecalculator.ResourceIds
 import com.brivivio.ratecalculator.filter.DecimalInputFilter
 import com.brivivio.ratecalculator.filter.MaxValueInputFilter
 import com.brivivio.ratecalculator.filter.UppercaseInputFilter
@@ -18,7 +17,7 @@ import com.brivivio.violationquery.R
 class InputLayout : RelativeLayout {
     private lateinit var inputEditText: EditText
     private lateinit var clearImageView: ImageView
-    private var textWatcher: TextChangeCallback? = null
+    var textWatcher: TextChangeCallback? = null
     private var hint: String? = ""
     private var showClear = false
     private var maxLength = 0
@@ -30,7 +29,7 @@ class InputLayout : RelativeLayout {
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         context?.let { it ->
-            val attributes = it.obtainStyledAttributes(attrs, ResourceIds.Styleable.InputLayout)
+            val attributes = it.obtainStyledAttributes(attrs, R.styleable.InputLayout)
             // Indices 0 to 3 are hint, filter type, max length and show-clear. Values are copied
             // into fields before recycle, so setupViews can still use them.
             attributes?.let {
@@ -76,28 +75,24 @@ class InputLayout : RelativeLayout {
         })
     }
 
-    fun getText() = inputEditText.text.toString().trim()
+    var text: String
+        get() = inputEditText.text.toString().trim()
+        set(s) {
+            inputEditText.setText(s.trim())
+            val newLength = inputEditText.text.toString().length
+            // The cursor uses the untrimmed length. For example, "  12 " gives 5 against 2 stored
+            // characters, so no selection is set.
+            val cursorIndex = s.length
+            if (cursorIndex > newLength) {
+                return
+            }
+            if (cursorIndex >= 0) {
+                inputEditText.setSelection(cursorIndex)
+            }
+        }
 
     fun setHint(s: String) {
         inputEditText.hint = s
-    }
-
-    fun setText(s: String) {
-        inputEditText.setText(s.trim())
-        val newLength = inputEditText.text.toString().length
-        // The cursor uses the untrimmed length. For example, "  12 " gives 5 against 2 stored
-        // characters, so no selection is set.
-        val cursorIndex = s.length
-        if (cursorIndex > newLength) {
-            return
-        }
-        if (cursorIndex >= 0) {
-            inputEditText.setSelection(cursorIndex)
-        }
-    }
-
-    fun setTextWatcher(watcher: TextChangeCallback) {
-        this.textWatcher = watcher
     }
 
     interface TextChangeCallback {

@@ -7,9 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.brivivio.ratecalculator.ResourceIds
 import com.brivivio.ratecalculator.util.BitmapUtil
-import com.brivivio.ratecalculator.util.ScreenUtil
+import com.brivivio.ratecalculator.util.ScreenUtil.INSTANCE as ScreenUtil
 import com.brivivio.violationquery.R
 import java.util.HashMap
 
@@ -57,7 +56,7 @@ class NewsShareLayout : RelativeLayout {
     }
 
     fun setNewsImageView(bitmap: Bitmap) {
-        val newsImageView = getChildView(ResourceIds.ViewIds.mNewsImageView) as ImageView
-        org.a.a.a_2.a(newsImageView, bitmap)
+        val newsImageView = getChildView(R.id.mNewsImageView) as ImageView
+        org.torlaro.ImageViewBitmapKt.showBitmap(newsImageView, bitmap)
     }
 }

@@ -1,6 +1,6 @@
 package com.brivivio.ratecalculator.api.interceptor
 
-import com.brivivio.ratecalculator.util.HeaderUtil
+import com.brivivio.ratecalculator.util.HeaderUtil.INSTANCE as HeaderUtil
 import com.brivivio.ratecalculator.util.SignUtil
 import okhttp3.Interceptor
 import okhttp3.Request

@@ -3,7 +3,6 @@ package com.brivivio.ratecalculator.ui.detail;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.brivivio.ratecalculator.ResourceIds;
 import com.brivivio.ratecalculator.base.BaseActivity;
 import com.brivivio.violationquery.R;
 
@@ -54,7 +53,7 @@ public final class RateTableActivity extends BaseActivity {
 
     @Override
     protected void initToolbar() {
-        ((Toolbar) _$_findCachedViewById(ResourceIds.id.mToolBar)).setNavigationIcon(R.drawable.back_white_image);
-        ((Toolbar) _$_findCachedViewById(ResourceIds.id.mToolBar)).setTitle(getResources().getString(R.string.recent_rate_data));
+        ((Toolbar) _$_findCachedViewById(R.id.mToolBar)).setNavigationIcon(R.drawable.back_white_image);
+        ((Toolbar) _$_findCachedViewById(R.id.mToolBar)).setTitle(getResources().getString(R.string.recent_rate_data));
     }
 }

@@ -27,14 +27,14 @@ import com.brivivio.ratecalculator.model.violation.ViolationModel
 import com.brivivio.ratecalculator.mvp.CalculatorContract
 import com.brivivio.ratecalculator.mvp.CalculatorPresenter
 import com.brivivio.ratecalculator.ui.ResultActivity
-import com.brivivio.ratecalculator.util.AppUtil
-import com.brivivio.ratecalculator.util.CacheUtil
-import com.brivivio.ratecalculator.util.CollectionUtil
+import com.brivivio.ratecalculator.util.AppUtil.INSTANCE as AppUtil
+import com.brivivio.ratecalculator.util.CacheUtil.INSTANCE as CacheUtil
+import com.brivivio.ratecalculator.util.CollectionUtil.INSTANCE as CollectionUtil
 import com.brivivio.ratecalculator.util.NetworkUtil
-import com.brivivio.ratecalculator.util.OnlineConfig
-import com.brivivio.ratecalculator.util.PickUtil
-import com.brivivio.ratecalculator.util.PreferenceUtil
-import com.brivivio.ratecalculator.util.ScreenUtil
+import com.brivivio.ratecalculator.util.OnlineConfig.INSTANCE as OnlineConfig
+import com.brivivio.ratecalculator.util.PickUtil.INSTANCE as PickUtil
+import com.brivivio.ratecalculator.util.PreferenceUtil.INSTANCE as PreferenceUtil
+import com.brivivio.ratecalculator.util.ScreenUtil.INSTANCE as ScreenUtil
 import com.brivivio.ratecalculator.view.InputLayout
 import com.brivivio.violationquery.R
 import com.qq.e.ads.banner.ADSize
@@ -278,12 +278,12 @@ class CalculatorFragment : BaseFragment(), View.OnLayoutChangeListener,
         }
         // When engineWords equals WordType.ALL_TYPE.type, the hint asks for the whole number.
         // Otherwise engineWords is formatted into the hint text.
-        mMachineInputLayout.hint = if (currentCity!!.engineWords == WordType.ALL_TYPE.type)
+        mMachineInputLayout.setHint(if (currentCity!!.engineWords == WordType.ALL_TYPE.type)
             resources.getString(R.string.please_input_all_machine_number)
-        else String.format(resources.getString(R.string.input_machine_format_text), currentCity!!.engineWords)
-        mCarFrameInputLayout.hint = if (currentCity!!.chassisWords == WordType.ALL_TYPE.type)
+        else String.format(resources.getString(R.string.input_machine_format_text), currentCity!!.engineWords))
+        mCarFrameInputLayout.setHint(if (currentCity!!.chassisWords == WordType.ALL_TYPE.type)
             resources.getString(R.string.please_input_all_frame_number)
-        else String.format(resources.getString(R.string.input_frame_format_text), currentCity!!.chassisWords)
+        else String.format(resources.getString(R.string.input_frame_format_text), currentCity!!.chassisWords))
     }
 
     /**
@@ -424,7 +424,7 @@ class CalculatorFragment : BaseFragment(), View.OnLayoutChangeListener,
         val carNumber = mCarNumberInputLayout.text.trim()
         val machineNumber = mMachineInputLayout.text.trim()
         val frameNumber = mCarFrameInputLayout.text.trim()
-        val carModel = CarModel(carType, carProvince, carNumber, machineNumber, frameNumber)
+        val carModel = CarModel(carType, carProvince, carNumber, machineNumber, frameNumber, false)
         // Province plus number identifies a car. A match is updated in place with the new numbers
         // and type and keeps its place in the list.
         val carNumberSign = carProvince + carNumber

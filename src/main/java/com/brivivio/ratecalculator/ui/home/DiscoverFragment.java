@@ -95,7 +95,7 @@ public final class DiscoverFragment extends BaseFragment {
                         if (mContext == null) {
                             throw new NullPointerException();
                         }
-                        WebViewActivity.Companion.start$default(companion, mContext, url, null, 4, null);
+                        WebViewActivity.Companion.start(companion, mContext, url, null, 4, null);
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.brivivio.ratecalculator.ui.home;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -11,9 +12,15 @@ import android.widget.TextView;
 import com.brivivio.bottomnavigationbar.BottomNavigationBar;
 import com.brivivio.bottomnavigationbar.BottomNavigationItem;
 import com.brivivio.ratecalculator.base.BaseActivity;
+import com.brivivio.ratecalculator.model.HomeModel;
+import com.brivivio.ratecalculator.mvp.HomeContract;
+import com.brivivio.ratecalculator.mvp.HomePresenter;
 import com.brivivio.ratecalculator.util.AppUtil;
+import com.brivivio.ratecalculator.util.OnlineConfig;
+import com.brivivio.ratecalculator.util.PreferenceUtil;
 import com.brivivio.ratecalculator.view.NoScrollViewPager;
 import com.brivivio.violationquery.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,8 +32,9 @@ import java.util.List;
  * stay equal, so the bar items in initView and fragmentList in setupFragments must use the same
  * order and drop the discover entry under the same condition.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends BaseActivity implements HomeContract.View {
     private NewsFragment newsFragment;
+    private HomePresenter homePresenter;
     private HomePagerAdapter viewPagerAdapter;
     /**
      * Pages in tab order: calculator, news, optional discover, more. Holds 3 or 4 entries
@@ -206,7 +214,41 @@ public final class MainActivity extends BaseActivity {
     protected void initData() {
 
         setupFragments();
+        // The fresh config is saved for the next start; this start keeps the one it loaded.
+        homePresenter = new HomePresenter();
+        homePresenter.attachView(this);
+        homePresenter.getConfigData();
+    }
 
+    @Override
+    public void setConfigData(HomeModel configData) {
+        // saved under the key that OnlineConfig.formatOnlineData reads
+        PreferenceUtil.INSTANCE.putString("online_config_key", new Gson().toJson(configData));
+        OnlineConfig.INSTANCE.setMOnlineData(configData);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Without a fresh config the saved one stays in use.
+    }
+
+    @Override
+    public Context getMyContext() {
+        return this;
+    }
+
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void dismissProgress() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        homePresenter.detachView();
     }
 
     @Override

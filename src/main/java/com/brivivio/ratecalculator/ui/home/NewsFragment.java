@@ -10,9 +10,7 @@ import android.view.View;
 import b.c.b.g;
 import b.c.b.i;
 
-import com.brivivio.ratecalculator.ResourceIds;
 import com.brivivio.ratecalculator.adapter.NewsListAdapter;
-import com.brivivio.ratecalculator.base.BaseContract;
 import com.brivivio.ratecalculator.base.BaseFragment;
 import com.brivivio.ratecalculator.model.NewsListModel;
 import com.brivivio.ratecalculator.model.NewsModel;
@@ -93,8 +91,8 @@ public final class NewsFragment extends BaseFragment implements NewsView {
         if (mContext == null) {
             i.a();
         }
-        ((SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mSwipeRefreshLayout)).setColorSchemeColors(ContextCompat.getColor(mContext, R.color.main_color));
-        ((SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mSwipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout)).setColorSchemeColors(ContextCompat.getColor(mContext, R.color.main_color));
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 NewsFragment.this.refresh();
@@ -113,7 +111,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
             i.b("mDataList");
         }
         this.adapter = new NewsListAdapter(mContext, arrayList);
-        XRecyclerView xRecyclerView = (XRecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mRecyclerView);
+        XRecyclerView xRecyclerView = (XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
         i.a((Object) xRecyclerView, "mRecyclerView");
         NewsListAdapter newsListAdapter = this.adapter;
         if (newsListAdapter == null) {
@@ -172,7 +170,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
     }
 
     public final void refresh() {
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mSwipeRefreshLayout);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout);
         i.a((Object) swipeRefreshLayout, "mSwipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(true);
         adCounter = 1;
@@ -213,8 +211,8 @@ public final class NewsFragment extends BaseFragment implements NewsView {
         if (newsPresenter == null) {
             i.b("mPresenter");
         }
-        newsPresenter.attachView((BaseContract.BaseView) this);
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mSwipeRefreshLayout);
+        newsPresenter.attachView(this);
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout);
         i.a((Object) swipeRefreshLayout, "mSwipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(true);
         NewsPresenter newsPresenter2 = this.presenter;
@@ -227,11 +225,11 @@ public final class NewsFragment extends BaseFragment implements NewsView {
     @Override
     protected void initView() {
         setupRefreshLayout();
-        ((XRecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mRecyclerView)).setPullRefreshEnabled(false);
-        XRecyclerView xRecyclerView = (XRecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mRecyclerView);
+        ((XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setPullRefreshEnabled(false);
+        XRecyclerView xRecyclerView = (XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
         i.a((Object) xRecyclerView, "mRecyclerView");
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getMContext()));
-        ((XRecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mRecyclerView)).setLoadingListener(new XRecyclerView.LoadingListener() {
+        ((XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
             }
@@ -269,8 +267,8 @@ public final class NewsFragment extends BaseFragment implements NewsView {
     @Override
     public void setNewsData(NewsModel newsModel) {
         i.b(newsModel, "data");
-        ((XRecyclerView) _$_findCachedViewById(ResourceIds.ViewIds.mRecyclerView)).loadMoreComplete();
-        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(ResourceIds.ViewIds.mSwipeRefreshLayout);
+        ((XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).loadMoreComplete();
+        SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout);
         i.a((Object) swipeRefreshLayout, "mSwipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(false);
         if (TextUtils.isEmpty(this.endKey)) {
