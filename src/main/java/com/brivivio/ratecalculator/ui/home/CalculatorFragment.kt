@@ -437,7 +437,6 @@ class CalculatorFragment : BaseFragment(), View.OnLayoutChangeListener,
                 model.frameNumber = frameNumber
                 model.carType = carType
                 isExisted = true
-                break
             }
         }
         // A new car is appended at the end, and historyPosition points to it so onResume scrolls
