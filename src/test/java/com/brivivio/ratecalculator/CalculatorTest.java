@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,14 +98,6 @@ public class CalculatorTest {
     }
 
     /** The stand-in server stopped and the proxy pointed at a closed loopback port. */
-    private static void offline() throws Exception {
-        StubServer.start().stop();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-    }
-
     @Test
     public void plateQueryFromTheLauncherShowsTheViolations() {
         StubServer.start();
@@ -155,7 +146,7 @@ public class CalculatorTest {
 
     @Test
     public void provincesComeFromAssetsThenServerThenCacheAndThePlatePicksTheCity() throws Exception {
-        offline();
+        TestSupport.serverUnreachable();
         activity = AppStartTest.launch();
         assertEquals("[京, 粤, 浙]", pickProvince(1));
         assertEquals("Enter the last 6 characters of the engine number | Enter the last 6 characters of the frame number", hints());
@@ -177,7 +168,7 @@ public class CalculatorTest {
         plate.setText("N1");
         assertEquals("Enter the whole engine number | -", hints());
 
-        offline();
+        TestSupport.serverUnreachable();
         activity = AppStartTest.launch();
         assertEquals("[京, 粤, 沪]", pickProvince(2));
         assertEquals("Enter the last 4 characters of the engine number | Enter the whole frame number", hints());

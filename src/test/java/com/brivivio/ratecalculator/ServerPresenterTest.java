@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -85,11 +84,7 @@ public class ServerPresenterTest {
 
     @Test
     public void unreachableServerReachesTheViewAsError() throws Exception {
-        StubServer.start().stop();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        TestSupport.serverUnreachable();
         HomePresenter presenter = new HomePresenter();
         class View extends RecordingView implements HomeContract.View {
             @Override

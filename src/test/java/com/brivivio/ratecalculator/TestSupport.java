@@ -2,7 +2,11 @@ package com.brivivio.ratecalculator;
 
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +16,15 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Stops the stand-in server and points the http proxy at a closed loopback port. */
+    public static void serverUnreachable() throws IOException {
+        StubServer.start().stop();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -214,7 +214,7 @@ public final class MainActivity extends BaseActivity implements HomeContract.Vie
     protected void initData() {
 
         setupFragments();
-        // The fresh config is saved for the next start; this start keeps the one it loaded.
+        // The fresh config replaces the loaded one; pages already set up keep what they read.
         homePresenter = new HomePresenter();
         homePresenter.attachView(this);
         homePresenter.getConfigData();
