@@ -64,7 +64,7 @@ public class XRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    /** Position 0 is an empty header; position p shows inner item p - 1. */
+    /** Position 0 is an empty header (1 px, so a list at its top can't scroll up); position p shows inner item p - 1. */
     private static final class WrapAdapter extends Adapter<ViewHolder> {
 
         private final Adapter<ViewHolder> inner;
@@ -112,7 +112,7 @@ public class XRecyclerView extends RecyclerView {
                 return inner.onCreateViewHolder(parent, viewType);
             }
             View header = new View(parent.getContext());
-            header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+            header.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
             return new ViewHolder(header) {
             };
         }
