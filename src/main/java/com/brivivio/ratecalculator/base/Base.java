@@ -5,17 +5,11 @@ package com.brivivio.ratecalculator.base;
  */
 public final class Base<T> {
 
-    private final String code;
+    private String code;
 
-    private final String message;
+    private String message;
 
-    private final T result;
-
-    public Base(String code, String message, T result) {
-        this.code = code;
-        this.message = message;
-        this.result = result;
-    }
+    private T result;
 
     public final String getCode() {
         return code;
