@@ -15,16 +15,8 @@ public class XRecyclerView extends RecyclerView {
     private LoadingListener loadingListener;
     private boolean loading;
 
-    public XRecyclerView(Context context) {
-        super(context);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Pull to refresh is not offered; the app only turns it off. */

@@ -1,13 +1,8 @@
-// Stand-in for the Tencent ads SDK's native express ad size.
+// Stand-in for the Tencent ads SDK's native express ad size; the plain ad views ignore it.
 package com.qq.e.ads.nativ;
 
 public class ADSize {
 
-    private final int width;
-    private final int height;
-
     public ADSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }
