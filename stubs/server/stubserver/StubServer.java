@@ -168,7 +168,7 @@ public final class StubServer {
         }
     }
 
-    /** pageSize items after the one whose RowKey is startKey (from the first when startKey is empty); EndKey "" once none are left. */
+    /** pageSize items after the one whose RowKey is startKey (from the first when startKey is empty); EndKey stays at startKey once none are left. */
     private static JsonObject news(Map<String, String> query) throws IOException {
         JsonArray all = read("news.json").getAsJsonArray();
         String startKey = query.getOrDefault("startKey", "");
@@ -189,7 +189,7 @@ public final class StubServer {
         JsonObject news = new JsonObject();
         news.addProperty("ReturnCode", 0);
         news.addProperty("Msg", "ok");
-        news.addProperty("EndKey", page.size() > 0 ? all.get(to - 1).getAsJsonObject().get("RowKey").getAsString() : "");
+        news.addProperty("EndKey", page.size() > 0 ? all.get(to - 1).getAsJsonObject().get("RowKey").getAsString() : startKey);
         news.addProperty("Newkey", all.size() == 0 ? "" : all.get(0).getAsJsonObject().get("RowKey").getAsString());
         news.addProperty("RealCount", page.size());
         news.addProperty("TotalCount", all.size());

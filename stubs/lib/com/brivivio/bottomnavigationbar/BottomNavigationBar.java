@@ -43,6 +43,7 @@ public class BottomNavigationBar extends LinearLayout {
             BottomNavigationItem item = items.get(n);
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
+            tab.setTextSize(12);
             tab.setText(item.titleRes);
             tab.setCompoundDrawablesWithIntrinsicBounds(0, item.iconRes, 0, 0);
             final int position = n;

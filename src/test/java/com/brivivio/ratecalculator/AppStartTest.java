@@ -64,6 +64,10 @@ public class AppStartTest {
             bar.getChildAt(tab).performClick();
             assertEquals(tab, pager.getCurrentItem());
             assertEquals(titles[tab], title(activity));
+            // the tab's icon and all lines of its label fit in the bar
+            TextView label = (TextView) bar.getChildAt(tab);
+            assertTrue(titles[tab], label.getCompoundPaddingTop() + label.getLayout().getHeight()
+                    + label.getCompoundPaddingBottom() <= label.getHeight());
         }
 
         // the config and the first news page arrive from the server, then the screen is drawn

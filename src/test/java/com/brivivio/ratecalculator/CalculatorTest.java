@@ -121,7 +121,7 @@ public class CalculatorTest {
         RecyclerView list = result.findViewById(R.id.mRecyclerView);
         assertEquals(2, list.getChildCount());
         View first = list.getChildAt(0), second = list.getChildAt(1);
-        assertEquals("2 violations", text(first, R.id.mQueryNumberTextView));
+        assertEquals("Violations: 2", text(first, R.id.mQueryNumberTextView));
         assertEquals("Time: 2019-03-12 08:30:00", text(first, R.id.mTimeTextView));
         assertEquals("Place: Tianhe Road and Tiyu West Road", text(first, R.id.mAreaTextView));
         assertEquals("Running a red light", text(first, R.id.mDetailTextView));

@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -117,7 +118,7 @@ public class NewsTest {
     }
 
     @Test
-    public void loadMoreAppendsTheNextPageWithAdsCarriedOverAndPullStartsOver() throws Exception {
+    public void loadMoreAppendsPagesWithAdsCarriedOverUntilTheLastAndPullStartsOver() throws Exception {
         StubServer.start();
         openAds();
         XRecyclerView list = openNews(AppStartTest.launch());
@@ -129,6 +130,33 @@ public class NewsTest {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 23);
         assertEquals(1 + 22 + 23, list.getAdapter().getItemCount());
         assertRows(list, 40);
+
+        // the last page, then loads past it that leave the list as it was
+        list.smoothScrollToPosition(45);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 46);
+        AtomicInteger answers = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers.incrementAndGet();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                answers.incrementAndGet();
+            }
+        });
+        for (int k = 1; k <= 2; k++) {
+            list.scrollToPosition(40);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.smoothScrollToPosition(51);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            int answer = k;
+            TestSupport.waitFor(() -> answers.get() == answer);
+            assertEquals(1 + 51, list.getAdapter().getItemCount());
+        }
+        assertRows(list, 45);
 
         // pulling down at the top starts over from the first page and the first ad position
         list.scrollToPosition(0);

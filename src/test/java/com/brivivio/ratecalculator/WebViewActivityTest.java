@@ -160,11 +160,15 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void backWalksThePageHistoryBeforeClosing() {
+    public void linkTappedInThePageLoadsThereAndBackWalksTheHistoryBeforeClosing() {
         WebViewActivity activity = openPlainPage();
         AppWebView web = activity.findViewById(R.id.mWebView);
-        shadowOf(web).pushEntryToHistory(URL);
-        shadowOf(web).pushEntryToHistory("http://news.service.example/article/1002.html");
+        String link = "http://news.service.example/article/1002.html";
+        // Robolectric's web view keeps no history of its own: each page it loads is pushed here
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(link);
         activity.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(activity.isFinishing());

@@ -142,7 +142,7 @@ public final class WebViewActivity extends BaseActivity {
 
                 @Override
                 public void onOpenUrl(String url) {
-
+                    ((AppWebView) _$_findCachedViewById(R.id.mWebView)).loadUrl(url);
                 }
             });
 
