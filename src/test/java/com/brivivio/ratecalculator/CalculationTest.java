@@ -83,6 +83,16 @@ public class CalculationTest {
         assertEquals(6, served.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, new HashSet<>(served).size());
+
+        // two callers that find the cache empty each get a view
+        for (int n = 0; n < 6; n++) {
+            NativeAdFactory.INSTANCE.loadAd(context, listener);
+        }
+        List<NativeExpressADView> other = new ArrayList<>();
+        NativeAdFactory.INSTANCE.loadAd(context, other::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(13, new HashSet<>(served).size());
+        assertEquals(1, other.size());
     }
 
     private EditText input(String filterType) {
@@ -108,6 +118,7 @@ public class CalculationTest {
         assertEquals("99", type(edit, "99", "999"));
         assertEquals("99.", type(edit, "99", "."));
         assertEquals("10000", type(edit, "10000", "1"));
+        assertEquals("1234", type(edit, "1", "2", "3", "4", "5"));
     }
 
     @Test
@@ -116,5 +127,8 @@ public class CalculationTest {
         assertEquals("100", type(edit, "1", "0", "0", "0"));
         assertEquals("10", type(edit, "10", "1"));
         assertEquals("12", type(edit, "12", "."));
+        // a selected digit typed over
+        edit.getText().replace(0, 1, "3");
+        assertEquals("32", edit.getText().toString());
     }
 }

@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.StubServer;
 
@@ -99,7 +102,7 @@ public class CalculatorTest {
 
     /** The stand-in server stopped and the proxy pointed at a closed loopback port. */
     @Test
-    public void plateQueryFromTheLauncherShowsTheViolations() {
+    public void plateQueryFromTheLauncherShowsTheViolations() throws Exception {
         StubServer.start();
         activity = AppStartTest.launch();
         pickProvince(1);
@@ -131,6 +134,13 @@ public class CalculatorTest {
         assertEquals("-", text(second, R.id.mQueryNumberTextView));
         assertEquals("-", text(second, R.id.mScoreTextView));
         assertEquals("Status: Handled", text(second, R.id.mStatusTextView));
+
+        // the second tap's query starts while the first answer waits for the main thread: both arrive
+        query();
+        Thread.sleep(1000);
+        query();
+        awaitResultScreen();
+        awaitResultScreen();
     }
 
     @Test
@@ -206,7 +216,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void queriedCarsAreSavedUpdatedInPlaceAndRestored() {
+    public void queriedCarsAreSavedUpdatedInPlaceAndRestored() throws Exception {
         StubServer.start();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -229,6 +239,16 @@ public class CalculatorTest {
         assertEquals("B12345", field(R.id.mCarNumberInputLayout).getText().toString());
         assertEquals("654321", field(R.id.mCarFrameInputLayout).getText().toString());
         assertEquals("粤A12345 粤B12345*", historyRow());
+
+        // leaving the app while a query runs: its answer reaches no destroyed view
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(crash::set);
+        query();
+        home.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertNull(crash.get());
 
         activity = AppStartTest.launch();
         assertEquals("粤A12345* 粤B12345", historyRow());

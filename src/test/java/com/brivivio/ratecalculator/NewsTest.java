@@ -1,14 +1,19 @@
 package com.brivivio.ratecalculator;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.brivivio.bottomnavigationbar.BottomNavigationBar;
+import com.brivivio.ratecalculator.adapter.NewsListAdapter;
 import com.brivivio.ratecalculator.adapter.NewsListAdapter.AdViewHolder;
 import com.brivivio.ratecalculator.adapter.NewsListAdapter.MultiImageViewHolder;
 import com.brivivio.ratecalculator.adapter.NewsListAdapter.NewsViewHolder;
@@ -17,12 +22,15 @@ import com.brivivio.ratecalculator.adapter.NewsListAdapter.VideoViewHolder;
 import com.brivivio.ratecalculator.factory.CustomAdFactory;
 import com.brivivio.ratecalculator.model.AdModel;
 import com.brivivio.ratecalculator.model.HomeModel;
+import com.brivivio.ratecalculator.model.NewsListModel;
 import com.brivivio.ratecalculator.ui.home.MainActivity;
 import com.brivivio.ratecalculator.ui.home.NewsFragment;
 import com.brivivio.ratecalculator.util.OnlineConfig;
 import com.brivivio.ratecalculator.view.CustomAdView;
 import com.brivivio.violationquery.R;
 import com.brivivio.xrecyclerview.XRecyclerView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +111,23 @@ public class NewsTest {
         }
     }
 
+    /** Counts the answers that reach the list: a new list or rows added to it. */
+    private static AtomicInteger countAnswers(RecyclerView list) {
+        AtomicInteger answers = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers.incrementAndGet();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                answers.incrementAndGet();
+            }
+        });
+        return answers;
+    }
+
     private static String adTitle(CustomAdView view) {
         return view.getText().toString().split("\n")[0];
     }
@@ -135,18 +161,7 @@ public class NewsTest {
         list.smoothScrollToPosition(45);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 46);
-        AtomicInteger answers = new AtomicInteger();
-        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                answers.incrementAndGet();
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                answers.incrementAndGet();
-            }
-        });
+        AtomicInteger answers = countAnswers(list);
         for (int k = 1; k <= 2; k++) {
             list.scrollToPosition(40);
             shadowOf(Looper.getMainLooper()).idle();
@@ -176,6 +191,62 @@ public class NewsTest {
         TestSupport.waitFor(() -> !refresh.isRefreshing());
         assertEquals(1 + 22, list.getAdapter().getItemCount());
         assertRows(list, 20);
+    }
+
+    @Test
+    public void tabTappedTwiceGetsBothAnswersAndFailedLoadsStopTheirSpinners() throws Exception {
+        StubServer.start();
+        MainActivity activity = AppStartTest.launch();
+        XRecyclerView list = openNews(activity);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        View newsTab = ((BottomNavigationBar) activity.findViewById(R.id.mBottomBar)).getChildAt(1);
+        AtomicInteger answers = countAnswers(list);
+        // the second refresh starts while the first answer waits for the main thread: both arrive
+        newsTab.performClick();
+        Thread.sleep(1000);
+        newsTab.performClick();
+        TestSupport.waitFor(() -> answers.get() == 2);
+
+        // a failed load more gives its page back, and once the server is back it loads again
+        newsTab.performClick();
+        TestSupport.waitFor(() -> answers.get() == 3);
+        NewsFragment fragment = (NewsFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewsFragment).findFirst().get();
+        TestSupport.serverUnreachable();
+        list.smoothScrollToPosition(22);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitFor(() -> NewsFragment.getPage(fragment) == 0);
+        StubServer.start();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.smoothScrollToPosition(22);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() > 23);
+
+        // a failed refresh stops the spinner
+        TestSupport.serverUnreachable();
+        newsTab.performClick();
+        assertTrue(refresh.isRefreshing());
+        TestSupport.waitFor(() -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void videoRowWithoutLargeImagesDropsThePictureOfItsRecycledRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<NewsListModel> items = new Gson().fromJson("[{\"VideoNews\": 1, \"LargeImagesList\": "
+                + "[{\"ImgPath\": \"http://news.service.example/img/1.png\"}]}, {\"VideoNews\": 1}]",
+                new TypeToken<ArrayList<NewsListModel>>() {
+                }.getType());
+        NewsListAdapter adapter = new NewsListAdapter(context, items);
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        VideoViewHolder row = (VideoViewHolder) adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        // the first item's picture has arrived
+        BitmapDrawable picture = new BitmapDrawable(context.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        row.getBigImageView().setImageDrawable(picture);
+        adapter.onBindViewHolder(row, 1);
+        assertNotSame(picture, row.getBigImageView().getDrawable());
     }
 
     @Test

@@ -31,6 +31,7 @@ import static org.junit.Assert.assertNull;
 public class ServerPresenterTest {
 
     private List<RateResult> rates;
+    private int answers;
     private Throwable error;
 
     private abstract class RecordingView {
@@ -55,18 +56,22 @@ public class ServerPresenterTest {
     }
 
     @Test
-    public void rateDataFromTheServerReachesTheView() {
+    public void rateDataFromTheServerReachesTheView() throws Exception {
         StubServer.start();
         RatePresenter presenter = new RatePresenter();
         class View extends RecordingView implements RateContract.View {
             @Override
             public void setRateData(List<RateResult> rateData) {
                 rates = rateData;
+                answers++;
             }
         }
         presenter.attachView(new View());
+        // the second request starts while the first answer waits for the main thread: both arrive
         presenter.getRateData();
-        TestSupport.waitFor(() -> rates != null);
+        Thread.sleep(1000);
+        presenter.getRateData();
+        TestSupport.waitFor(() -> answers == 2);
         assertEquals(8, rates.size());
         assertEquals("CNY", rates.get(1).getCode());
         assertEquals(6.8935f, rates.get(1).getExchangeRate(), 0.0001f);

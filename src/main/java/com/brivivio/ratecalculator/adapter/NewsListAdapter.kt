@@ -128,9 +128,12 @@ class NewsListAdapter(mContext: Context, mDataList: ArrayList<NewsListModel>): R
                 loadImage(imagesList[2].imgPath?:"", holder.thirdImageView)
             }
             is VideoViewHolder -> {
-                // A video item with no large images makes no load call on bigImageView.
+                // A video item with no large images loads "", so a recycled bigImageView drops the
+                // picture of its previous item.
                 if (!CollectionUtil.isEmpty(largeImagesList)) {
                     loadImage(largeImagesList!![0].imgPath?:"", holder.bigImageView)
+                } else {
+                    loadImage("", holder.bigImageView)
                 }
             }
         }

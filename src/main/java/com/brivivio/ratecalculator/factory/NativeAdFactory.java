@@ -15,8 +15,8 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Static state is shared by all callers. Unlike CustomAdFactory, it has no loading flag and no
- * pending-listener queue.
+ * Static state is shared by all callers. Unlike CustomAdFactory, it has no loading flag: each
+ * caller that finds the cache empty starts a request and waits in line for a batch.
  */
 public final class NativeAdFactory implements NativeExpressAD.NativeExpressADListener {
 
@@ -25,6 +25,7 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
 
     private static ArrayList<NativeExpressADView> mNativeAdList;
     private static AdLoadListener mAdListener;
+    private static ArrayList<AdLoadListener> mListenerList = new ArrayList<>();
 
     private NativeAdFactory() {
 
@@ -34,7 +35,7 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
         i.b(context, "context");
         i.b(listener, "l");
 
-        // The latest caller replaces the listener, and onADLoaded serves only that one.
+        // The latest caller replaces the listener; onADLoaded serves the callers in line.
         NativeAdFactory.mAdListener = listener;
 
         // On a cache hit, the first view is served and removed. A new request is made only once
@@ -60,7 +61,8 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
             mNativeAdList2.remove(0);
         } else {
             // With no in-flight guard, each call that finds the cache empty starts another
-            // request.
+            // request, and the caller waits for the next batch.
+            mListenerList.add(listener);
             NativeExpressAD adManager = new NativeExpressAD(context, new ADSize(-1, -2), "", "", this);
             // Asks for LOAD_COUNT (6) views per request.
             adManager.loadAD(LOAD_COUNT);
@@ -91,24 +93,24 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
             if (list == null) {
                 i.a();
             }
-            // The batch is appended, then the first cached view goes to the current listener. With
-            // 6 loaded and nothing cached before, 5 stay cached.
+            // The batch is appended, then the first cached view goes to the first caller in line.
+            // With 6 loaded and nothing cached before, 5 stay cached.
             mNativeAdList.addAll(list);
-            if (mAdListener != null) {
+            if (!mListenerList.isEmpty()) {
                 ArrayList<NativeExpressADView> mNativeAdList2 = NativeAdFactory.mNativeAdList;
                 if (mNativeAdList2 == null) {
                     i.a();
                 }
                 NativeExpressADView nativeExpressADView = mNativeAdList2.get(0);
                 i.a(nativeExpressADView, "mNativeAdList!![0]");
-                AdLoadListener adLoadListener = mAdListener;
+                AdLoadListener adLoadListener = mListenerList.remove(0);
                 if (adLoadListener != null) {
                     adLoadListener.onAdLoaded(nativeExpressADView);
                 }
             }
 
             ArrayList<NativeExpressADView> mNativeAdList3 = NativeAdFactory.mNativeAdList;
-            // This runs even when mAdListener is null, so the first view is then removed without
+            // This runs even when no caller waits, so the first view is then removed without
             // being served.
             if (mNativeAdList3 != null) {
                 mNativeAdList3.remove(0);

@@ -31,9 +31,9 @@ public final class DecimalInputFilter implements InputFilter {
         try {
             if (list.size() > 1) {
                 // If list.get(1) has length 3, diff is 0 and the input is kept. Length 4 gives
-                // diff 1, so one char is cut from the end of the insertion.
+                // diff 1, so one char is cut from the end of an insertion after the point.
                 int diff = (((String) list.get(1)).length() + 1) - 4;
-                if (diff > 0) {
+                if (diff > 0 && dstart > String.valueOf(options).indexOf(".")) {
                     if (source == null) {
                         i.a();
                     }
@@ -44,9 +44,9 @@ public final class DecimalInputFilter implements InputFilter {
             } else if (Integer.parseInt(String.valueOf(options)) == 10000) {
                 return "";
             } else {
-                // The source is treated as appended, whatever dstart is. Example: "99"+"99" = 9999
-                // passes, while "99"+"999" is rejected; "." is always let through here.
-                if (options.length() == 2 && !i.a((Object) source, (Object) ".") && Integer.parseInt(String.valueOf(options) + String.valueOf(source)) >= 10000) {
+                // The source replaces dstart..dend. Example: "99"+"99" = 9999 passes, while
+                // "99"+"999" and "9999"+"9" are rejected; "." is always let through here.
+                if (!i.a((Object) source, (Object) ".") && Integer.parseInt(options.subSequence(0, dstart) + String.valueOf(source) + options.subSequence(dend, options.length())) >= 10000) {
                     return "";
                 }
             }

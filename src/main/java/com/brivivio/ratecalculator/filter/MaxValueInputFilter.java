@@ -30,9 +30,9 @@ public final class MaxValueInputFilter implements InputFilter {
                 return "";
             }
             CharSequence charSequence = options;
-            // The source is treated as appended regardless of dstart. Example: "10"+"1" = 101 is
-            // rejected, "10"+"0" = 100 is kept.
-            if (charSequence.length() == 2 && Integer.parseInt(String.valueOf(options) + String.valueOf(source)) > 100) {
+            // The source replaces dstart..dend. Example: "10"+"1" = 101 is rejected, "10"+"0" = 100
+            // is kept, and "50" with its "5" replaced by "1" gives 10.
+            if (charSequence.length() == 2 && Integer.parseInt(options.subSequence(0, dstart) + String.valueOf(source) + options.subSequence(dend, options.length())) > 100) {
                 return "";
             }
             return null;

@@ -109,15 +109,18 @@ public final class CalculatorPresenter extends RxPresenter<CalculatorContract.Vi
                     DeviceUtil.INSTANCE.getAndroidId(RateApplication.Companion.getInstance()), DeviceUtil.INSTANCE.getMacAddress(RateApplication.Companion.getInstance()),
                     "android", Build.VERSION.RELEASE, "1.1", time).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Base<QueryModel>>() {
+                        // This query's own subscription; mQueryDisposable moves on to a later query.
+                        private Disposable disposable;
+
                         @Override
                         public void onComplete() {
                             // The subscription is released as soon as the stream ends.
-                            if (mQueryDisposable != null) mQueryDisposable.dispose();
+                            if (disposable != null) disposable.dispose();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            if (mQueryDisposable != null) mQueryDisposable.dispose();
+                            if (disposable != null) disposable.dispose();
                             CalculatorContract.View mView = getMView();
                             if (mView != null) {
                                 mView.onError(e);
@@ -147,7 +150,7 @@ public final class CalculatorPresenter extends RxPresenter<CalculatorContract.Vi
                         public void onSubscribe(Disposable d) {
                             // This is set synchronously during subscribe(), before addDisposable
                             // below reads it.
-                            mQueryDisposable = d;
+                            mQueryDisposable = disposable = d;
                         }
                     });
             addDisposable(mQueryDisposable);

@@ -26,11 +26,14 @@ public final class NewsPresenter extends RxPresenter<NewsView> {
                 DeviceUtil.INSTANCE.getDeviceId(RateApplication.Companion.getInstance()),
                 "YOUR_NEWS_APP_ID").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NewsModel>() {
+            // This request's own subscription; mDisposable moves on to a later request.
+            private Disposable disposable;
+
             @Override
             public void onSubscribe(Disposable d) {
                 // This is set synchronously inside subscribe(), before addDisposable below reads
                 // it.
-                mDisposable = d;
+                mDisposable = disposable = d;
             }
 
             @Override
@@ -48,14 +51,14 @@ public final class NewsPresenter extends RxPresenter<NewsView> {
                 if (mView != null) {
                     mView.onError(e);
                 }
-                // onSubscribe always comes before a terminal event, so mDisposable is non-null
+                // onSubscribe always comes before a terminal event, so disposable is non-null
                 // here and in onComplete.
-                mDisposable.dispose();
+                disposable.dispose();
             }
 
             @Override
             public void onComplete() {
-                mDisposable.dispose();
+                disposable.dispose();
             }
         });
         addDisposable(mDisposable);

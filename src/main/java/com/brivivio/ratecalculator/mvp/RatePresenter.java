@@ -33,10 +33,13 @@ public final class RatePresenter extends RxPresenter<RateContract.View> implemen
         }
         ToolsApi.Companion.getInstance().getService().getRateList(ts, sign, IS_VIP)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Base<List<RateResult>>>() {
+            // This request's own subscription; mDisposable moves on to a later request.
+            private Disposable disposable;
+
             @Override
             public void onSubscribe(Disposable d) {
                 // This is set synchronously during subscribe(), so addDisposable below sees it.
-                mDisposable = d;
+                mDisposable = disposable = d;
             }
 
             @Override
@@ -53,14 +56,14 @@ public final class RatePresenter extends RxPresenter<RateContract.View> implemen
                 if (mView != null) {
                     mView.onError(e);
                 }
-                // onSubscribe precedes any terminal event, so mDisposable is non-null here and in
+                // onSubscribe precedes any terminal event, so disposable is non-null here and in
                 // onComplete.
-                mDisposable.dispose();
+                disposable.dispose();
             }
 
             @Override
             public void onComplete() {
-                mDisposable.dispose();
+                disposable.dispose();
             }
         });
         addDisposable(mDisposable);

@@ -261,7 +261,9 @@ public final class WebViewActivity extends BaseActivity {
             @Override
             public void onNext(boolean success) {
                 WebViewActivity.this.dismissLoading();
-                ShareUtil.INSTANCE.shareNewsToWX((Context) WebViewActivity.this, CacheUtil.INSTANCE.getFILE_PATH() + "share_image.png");
+                if (success) {
+                    ShareUtil.INSTANCE.shareNewsToWX((Context) WebViewActivity.this, CacheUtil.INSTANCE.getFILE_PATH() + "share_image.png");
+                }
             }
         }));
     }

@@ -24,7 +24,7 @@ public final class Rx {
 
     /**
      * Runs l.apply() on the scheduler given to subscribeOn, then calls l.onNext(true) on the main
-     * thread.
+     * thread, or l.onNext(false) if apply throws.
      */
     public final void doBackground(final RxListener l) {
         Intrinsics.checkParameterIsNotNull(l, "l");
@@ -56,11 +56,12 @@ public final class Rx {
                     @Override
                     public void onError(Throwable e) {
                         Intrinsics.checkParameterIsNotNull(e, "e");
-                        // If apply throws, the error ends here and l.onNext is never called.
+                        // If apply throws, the listener hears false.
                         Disposable disposable1 = (Disposable) disposable.element;
                         if (disposable1 != null) {
                             disposable1.dispose();
                         }
+                        l.onNext(false);
                     }
 
                     @Override

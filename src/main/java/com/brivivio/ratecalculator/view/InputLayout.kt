@@ -2,6 +2,7 @@ package com.brivivio.ratecalculator.view
 
 import android.content.Context
 import android.text.Editable
+import android.text.InputFilter
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -63,6 +64,8 @@ class InputLayout : RelativeLayout {
             1 -> inputEditText.filters = arrayOf(DecimalInputFilter())
             2 -> inputEditText.filters = arrayOf(MaxValueInputFilter())
         }
+        // A max length of 0, the default, sets no limit.
+        if (maxLength > 0) inputEditText.filters += InputFilter.LengthFilter(maxLength)
         inputEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // This runs after every change, including setText and the clear button. With no

@@ -90,6 +90,8 @@ class CalculatorFragment : BaseFragment(), View.OnLayoutChangeListener,
     private var cityCode: String? = ""
     //是否开通服务
     private var isOpen = true
+    //广告条
+    private var bannerView: BannerView? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_calculator
@@ -186,6 +188,10 @@ class CalculatorFragment : BaseFragment(), View.OnLayoutChangeListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Answers and banner refreshes stop with the view; the next view's initData starts both
+        // again.
+        presenter.detachView()
+        bannerView?.destroy()
     }
 
     override fun showProgress() {
@@ -437,6 +443,7 @@ class CalculatorFragment : BaseFragment(), View.OnLayoutChangeListener,
                 model.frameNumber = frameNumber
                 model.carType = carType
                 isExisted = true
+                historyPosition = historyList!!.indexOf(model)
             }
         }
         // A new car is appended at the end, and historyPosition points to it so onResume scrolls
@@ -559,6 +566,7 @@ class CalculatorFragment : BaseFragment(), View.OnLayoutChangeListener,
             return
         }
         val bv = BannerView(mActivity, ADSize.BANNER, appId, posId)
+        bannerView = bv
         bv.setRefresh(30)
         bv.setADListener(object : AbstractBannerADListener() {
 

@@ -256,12 +256,20 @@ public final class NewsFragment extends BaseFragment implements NewsView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Answers stop with the view; the next view's initData attaches a new presenter.
+        NewsFragment.getPresenter(this).detachView();
         _$_clearFindViewByIdCache();
     }
 
     @Override
     public void onError(Throwable e) {
         i.b(e, "e");
+        // The spinner and the load-more footer stop, and a failed load more can be tried again.
+        ((XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).loadMoreComplete();
+        ((SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout)).setRefreshing(false);
+        if (this.page > 0) {
+            this.page--;
+        }
     }
 
     @Override
