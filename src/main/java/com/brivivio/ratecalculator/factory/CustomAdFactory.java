@@ -2,7 +2,7 @@ package com.brivivio.ratecalculator.factory;
 
 import android.content.Context;
 
-import b.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivivio.ratecalculator.util.AdUtil;
 import com.brivivio.ratecalculator.util.CollectionUtil;
@@ -53,8 +53,8 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
     }
 
     public final void loadAd(Context context, AdLoadListener listener) {
-        i.b(context, "context");
-        i.b(listener, "l");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(listener, "l");
 
         // The latest caller replaces the previous listener, and only it hears onNoAD failures.
         CustomAdFactory.mAdListener = listener;
@@ -65,10 +65,10 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
             if (CustomAdFactory.mAdListener != null) {
                 ArrayList<NativeADDataRef> mCustomAdList = CustomAdFactory.mCustomAdList;
                 if (mCustomAdList == null) {
-                    i.a();
+                    Intrinsics.throwNpe();
                 }
                 NativeADDataRef ad = mCustomAdList.get(0);
-                i.a(ad, "mCustomAdList!![0]");
+                Intrinsics.checkExpressionValueIsNotNull(ad, "mCustomAdList!![0]");
                 AdLoadListener adLoadListener = CustomAdFactory.mAdListener;
                 if (adLoadListener != null) {
                     adLoadListener.onAdLoaded(ad);
@@ -76,13 +76,13 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
             }
             ArrayList<NativeADDataRef> mCustomAdList2 = CustomAdFactory.mCustomAdList;
             if (mCustomAdList2 == null) {
-                i.a();
+                Intrinsics.throwNpe();
             }
             mCustomAdList2.remove(0);
 
             ArrayList<NativeADDataRef> mCustomAdList3 = CustomAdFactory.mCustomAdList;
             if (mCustomAdList3 == null) {
-                i.a();
+                Intrinsics.throwNpe();
             }
 
             // Refills once one or no ad is left. The listener is cleared first so that a failed
@@ -97,7 +97,7 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
                 ArrayList<AdLoadListener> mListenerList = CustomAdFactory.mListenerList;
                 AdLoadListener adLoadListener = CustomAdFactory.mAdListener;
                 if (adLoadListener == null) {
-                    i.a();
+                    Intrinsics.throwNpe();
                 }
                 mListenerList.add(adLoadListener);
             }
@@ -116,7 +116,7 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
         if (!CollectionUtil.INSTANCE.isEmpty((Collection) adList)) {
             ArrayList<NativeADDataRef> mCustomAdList = CustomAdFactory.mCustomAdList;
             if (mCustomAdList == null) {
-                i.a();
+                Intrinsics.throwNpe();
             }
             // Queued listeners are served only when the cache was empty before this batch;
             // otherwise they keep waiting.
@@ -124,11 +124,11 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
 
             ArrayList<NativeADDataRef> mCustomAdList2 = CustomAdFactory.mCustomAdList;
             if (mCustomAdList2 == null) {
-                i.a();
+                Intrinsics.throwNpe();
             }
 
             if (adList == null) {
-                i.a();
+                Intrinsics.throwNpe();
             }
             mCustomAdList2.addAll(adList);
 
@@ -140,15 +140,15 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
                         if (!CollectionUtil.INSTANCE.isEmpty(CustomAdFactory.mCustomAdList)) {
                             ArrayList<NativeADDataRef> mCustomAdList3 = CustomAdFactory.mCustomAdList;
                             if (mCustomAdList3 == null) {
-                                i.a();
+                                Intrinsics.throwNpe();
                             }
                             NativeADDataRef ad = mCustomAdList3.get(0);
-                            i.a(ad, "mCustomAdList!![0]");
+                            Intrinsics.checkExpressionValueIsNotNull(ad, "mCustomAdList!![0]");
                             listener.onAdLoaded(ad);
 
                             ArrayList<NativeADDataRef> mCustomAdList4 = CustomAdFactory.mCustomAdList;
                             if (mCustomAdList4 == null) {
-                                i.a();
+                                Intrinsics.throwNpe();
                             }
                             mCustomAdList4.remove(0);
                         }

@@ -2,7 +2,7 @@ package com.brivivio.ratecalculator.factory;
 
 import android.content.Context;
 
-import b.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivivio.ratecalculator.util.CollectionUtil;
 import com.qq.e.ads.nativ.ADSize;
@@ -32,8 +32,8 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
     }
 
     public final void loadAd(Context context, AdLoadListener listener) {
-        i.b(context, "context");
-        i.b(listener, "l");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(listener, "l");
 
         // The latest caller replaces the listener; onADLoaded serves the callers in line.
         NativeAdFactory.mAdListener = listener;
@@ -44,10 +44,10 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
             if (mAdListener != null) {
                 ArrayList<NativeExpressADView> mNativeAdList = NativeAdFactory.mNativeAdList;
                 if (mNativeAdList == null) {
-                    i.a();
+                    Intrinsics.throwNpe();
                 }
                 NativeExpressADView nativeExpressADView = mNativeAdList.get(0);
-                i.a(nativeExpressADView, "mNativeAdList!![0]");
+                Intrinsics.checkExpressionValueIsNotNull(nativeExpressADView, "mNativeAdList!![0]");
                 AdLoadListener adLoadListener = mAdListener;
                 if (adLoadListener != null) {
                     adLoadListener.onAdLoaded(nativeExpressADView);
@@ -56,7 +56,7 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
 
             ArrayList<NativeExpressADView> mNativeAdList2 = NativeAdFactory.mNativeAdList;
             if (mNativeAdList2 == null) {
-                i.a();
+                Intrinsics.throwNpe();
             }
             mNativeAdList2.remove(0);
         } else {
@@ -88,10 +88,10 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
         if (!CollectionUtil.INSTANCE.isEmpty((Collection) list)) {
             ArrayList<NativeExpressADView> mNativeAdList = NativeAdFactory.mNativeAdList;
             if (mNativeAdList == null) {
-                i.a();
+                Intrinsics.throwNpe();
             }
             if (list == null) {
-                i.a();
+                Intrinsics.throwNpe();
             }
             // The batch is appended, then the first cached view goes to the first caller in line.
             // With 6 loaded and nothing cached before, 5 stay cached.
@@ -99,10 +99,10 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
             if (!mListenerList.isEmpty()) {
                 ArrayList<NativeExpressADView> mNativeAdList2 = NativeAdFactory.mNativeAdList;
                 if (mNativeAdList2 == null) {
-                    i.a();
+                    Intrinsics.throwNpe();
                 }
                 NativeExpressADView nativeExpressADView = mNativeAdList2.get(0);
-                i.a(nativeExpressADView, "mNativeAdList!![0]");
+                Intrinsics.checkExpressionValueIsNotNull(nativeExpressADView, "mNativeAdList!![0]");
                 AdLoadListener adLoadListener = mListenerList.remove(0);
                 if (adLoadListener != null) {
                     adLoadListener.onAdLoaded(nativeExpressADView);

@@ -4,9 +4,9 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import b.c.b.g;
-import b.c.b.i;
-import b.g.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -15,27 +15,27 @@ import java.util.List;
  */
 public final class DecimalInputFilter implements InputFilter {
 
-    public static final Companion companion = new Companion((g) null);
+    public static final Companion companion = new Companion(null);
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // An empty source is a deletion. Returning null accepts the edit unchanged.
-        if (i.a((Object) "", (Object) String.valueOf(source))) {
+        if (Intrinsics.areEqual("", String.valueOf(source))) {
             return null;
         }
-        CharSequence options = (CharSequence) String.valueOf(dest);
+        CharSequence options = String.valueOf(dest);
         if (TextUtils.isEmpty(options)) {
             return null;
         }
-        List list = f.a(options, new String[]{"."}, false, 0, 6, (Object) null);
+        List<String> list = StringsKt.split(options, new String[]{"."}, false, 0);
         try {
             if (list.size() > 1) {
                 // If list.get(1) has length 3, diff is 0 and the input is kept. Length 4 gives
                 // diff 1, so one char is cut from the end of an insertion after the point.
-                int diff = (((String) list.get(1)).length() + 1) - 4;
+                int diff = (list.get(1).length() + 1) - 4;
                 if (diff > 0 && dstart > String.valueOf(options).indexOf(".")) {
                     if (source == null) {
-                        i.a();
+                        Intrinsics.throwNpe();
                     }
                     // If diff exceeds the inserted length, the index error is caught below and the
                     // edit is accepted.
@@ -46,7 +46,7 @@ public final class DecimalInputFilter implements InputFilter {
             } else {
                 // The source replaces dstart..dend. Example: "99"+"99" = 9999 passes, while
                 // "99"+"999" and "9999"+"9" are rejected; "." is always let through here.
-                if (!i.a((Object) source, (Object) ".") && Integer.parseInt(options.subSequence(0, dstart) + String.valueOf(source) + options.subSequence(dend, options.length())) >= 10000) {
+                if (!Intrinsics.areEqual(source, ".") && Integer.parseInt(options.subSequence(0, dstart) + String.valueOf(source) + options.subSequence(dend, options.length())) >= 10000) {
                     return "";
                 }
             }
@@ -61,7 +61,7 @@ public final class DecimalInputFilter implements InputFilter {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

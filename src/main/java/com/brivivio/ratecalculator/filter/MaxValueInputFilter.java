@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import b.c.b.g;
-import b.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rejects an insertion when the current text is 100, or when two digits plus the source would
@@ -13,14 +13,14 @@ import b.c.b.i;
  */
 public final class MaxValueInputFilter implements InputFilter {
 
-    public static final Companion companion = new Companion((g) null);
+    public static final Companion companion = new Companion(null);
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        if (i.a((Object) "", (Object) String.valueOf(source))) {
+        if (Intrinsics.areEqual("", String.valueOf(source))) {
             return null;
         }
-        CharSequence options = (CharSequence) String.valueOf(dest);
+        CharSequence options = String.valueOf(dest);
         if (TextUtils.isEmpty(options)) {
             return null;
         }
@@ -29,10 +29,9 @@ public final class MaxValueInputFilter implements InputFilter {
             if (Integer.parseInt(String.valueOf(options)) == 100) {
                 return "";
             }
-            CharSequence charSequence = options;
             // The source replaces dstart..dend. Example: "10"+"1" = 101 is rejected, "10"+"0" = 100
             // is kept, and "50" with its "5" replaced by "1" gives 10.
-            if (charSequence.length() == 2 && Integer.parseInt(options.subSequence(0, dstart) + String.valueOf(source) + options.subSequence(dend, options.length())) > 100) {
+            if (options.length() == 2 && Integer.parseInt(options.subSequence(0, dstart) + String.valueOf(source) + options.subSequence(dend, options.length())) > 100) {
                 return "";
             }
             return null;
@@ -47,7 +46,7 @@ public final class MaxValueInputFilter implements InputFilter {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package com.brivivio.ratecalculator.model;
 
-import b.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -67,7 +67,7 @@ public final class AdModel {
         this.postInterval = postInterval;
     }
 
-    public /* synthetic */ AdModel(String appId, String splashId, String bannerId, String customPostId, int postInterval, int mask, g marker) {
+    public /* synthetic */ AdModel(String appId, String splashId, String bannerId, String customPostId, int postInterval, int mask, DefaultConstructorMarker marker) {
         // Only bit 16 of mask is read: when set, the interval becomes 7 and the passed value is
         // ignored. For example, mask 16 gives 7 and mask 0 keeps the argument. The marker is never
         // read.

@@ -1,6 +1,6 @@
 package com.brivivio.ratecalculator.model;
 
-import b.c.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.brivivio.ratecalculator.enumeration.CarType;
 
@@ -72,7 +72,7 @@ public final class CarModel {
     }
 
     // Kotlin default-argument constructor: isSelected defaults to false
-    public CarModel(CarType carType, String carProvince, String carNumber, String machineNumber, String frameNumber, boolean isSelected, int mask, g marker) {
+    public CarModel(CarType carType, String carProvince, String carNumber, String machineNumber, String frameNumber, boolean isSelected, int mask, DefaultConstructorMarker marker) {
         // Only bit 32 is read; other mask bits and the marker are ignored. The other five
         // arguments always pass through unchanged.
         this(carType, carProvince, carNumber, machineNumber, frameNumber, (mask & 32) != 0 ? false : isSelected);

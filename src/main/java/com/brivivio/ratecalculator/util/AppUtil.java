@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import b.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivivio.ratecalculator.config.ViolationConfig;
 import com.brivivio.violationquery.R;
@@ -23,8 +23,8 @@ public final class AppUtil {
     }
 
     public final void toAppMarket(Context context, String str) {
-        i.b(context, "context");
-        i.b(str, "packageName");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(str, "packageName");
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str));
             intent.addFlags(268435456);
@@ -35,20 +35,20 @@ public final class AppUtil {
     }
 
     public final void registerToWX(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         IWXAPI createWXAPI = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
-        i.a((Object) createWXAPI, "WXAPIFactory.createWXAPI…tant.WECHAT_APP_ID, true)");
+        Intrinsics.checkExpressionValueIsNotNull(createWXAPI, "WXAPIFactory.createWXAPI…tant.WECHAT_APP_ID, true)");
         createWXAPI.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     public final IWXAPI getWXApi(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
     }
 
     public final boolean isNoDiscoverMarket() {
         for (String market : ViolationConfig.Companion.getMarkets()) {
-            if (i.a((Object) market, (Object) "google")) {
+            if (Intrinsics.areEqual(market, "google")) {
                 return true;
             }
         }
@@ -56,13 +56,13 @@ public final class AppUtil {
     }
 
     public final String getToken(String str) {
-        i.b(str, "time");
+        Intrinsics.checkParameterIsNotNull(str, "time");
         return MD5Util.INSTANCE.encryptMD5(str + "YOUR_TOKEN_SALT");
     }
 
     public final String getJsonFromAssets(Context context, String str) {
-        i.b(context, "context");
-        i.b(str, "fileName");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(str, "fileName");
         StringBuilder sb = new StringBuilder();
         try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(str)))) {
             while (true) {
@@ -76,7 +76,7 @@ public final class AppUtil {
             e.printStackTrace();
         }
         String sb2 = sb.toString();
-        i.a((Object) sb2, "stringBuilder.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(sb2, "stringBuilder.toString()");
         return sb2;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import b.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivivio.ratecalculator.config.ViolationConfig;
 
@@ -23,24 +23,24 @@ public final class CacheUtil {
     }
 
     public final void setFILE_PATH(String str) {
-        i.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         FILE_PATH = str;
     }
 
     public final boolean isSdCardAvailable() {
-        return i.a((Object) "mounted", (Object) Environment.getExternalStorageState());
+        return Intrinsics.areEqual("mounted", Environment.getExternalStorageState());
     }
 
     public final void initPath(Context context) {
-        i.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         String str;
         if (isSdCardAvailable()) {
             File externalStorageDirectory = Environment.getExternalStorageDirectory();
-            i.a((Object) externalStorageDirectory, "Environment.getExternalStorageDirectory()");
+            Intrinsics.checkExpressionValueIsNotNull(externalStorageDirectory, "Environment.getExternalStorageDirectory()");
             str = externalStorageDirectory.getPath() + "/ViolationCalculator/";
         } else {
             File cacheDir = context.getCacheDir();
-            i.a((Object) cacheDir, "context.cacheDir");
+            Intrinsics.checkExpressionValueIsNotNull(cacheDir, "context.cacheDir");
             str = cacheDir.getPath() + "/ViolationCalculator/";
         }
         FILE_PATH = str;
@@ -48,7 +48,7 @@ public final class CacheUtil {
     }
 
     public final void createFinder(String str) {
-        i.b(str, "path");
+        Intrinsics.checkParameterIsNotNull(str, "path");
         File file = new File(str);
         if (!file.exists()) {
             file.mkdirs();
@@ -56,21 +56,21 @@ public final class CacheUtil {
     }
 
     public final void scanFile(Context context, String str) {
-        i.b(context, "context");
-        i.b(str, "path");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(str, "path");
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str)));
         context.sendBroadcast(intent);
     }
 
     public final void saveCityData(String str) {
-        i.b(str, "json");
+        Intrinsics.checkParameterIsNotNull(str, "json");
         File file = new File(ViolationConfig.Companion.getCityDataPath());
         if (!file.exists()) {
             FileUtil.INSTANCE.createFile(file);
         }
         FileUtil instance = FileUtil.INSTANCE;
         String path = file.getPath();
-        i.a((Object) path, "file.path");
+        Intrinsics.checkExpressionValueIsNotNull(path, "file.path");
         instance.writeFile(path, str);
     }
 

@@ -1,6 +1,6 @@
 package com.brivivio.ratecalculator.util;
 
-import b.c.b.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -15,7 +15,7 @@ public final class CollectionUtil {
     }
 
     public final boolean isPositionLegal(Collection<?> collection, int i) {
-        b.c.b.i.b(collection, "c");
+        Intrinsics.checkParameterIsNotNull(collection, "c");
         if (isEmpty(collection) || i < 0 || i >= collection.size()) {
             return false;
         }

@@ -23,7 +23,7 @@ public final class HeaderUtil {
         Locale locale = Locale.getDefault();
         Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
         String language = locale.getLanguage();
-        Intrinsics.checkExpressionValueIsNotNull((Object) language, "Locale.getDefault().language");
+        Intrinsics.checkExpressionValueIsNotNull(language, "Locale.getDefault().language");
         return language;
     }
         
@@ -82,7 +82,7 @@ public final class HeaderUtil {
             return "";
         } else {
             String packageName = context.getPackageName();
-            Intrinsics.checkExpressionValueIsNotNull((Object) packageName, "context.packageName");
+            Intrinsics.checkExpressionValueIsNotNull(packageName, "context.packageName");
             return packageName;
         }
     }

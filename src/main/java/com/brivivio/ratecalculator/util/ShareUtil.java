@@ -30,7 +30,7 @@ public final class ShareUtil {
         Intrinsics.checkParameterIsNotNull(des, "des");
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
-        WXMediaMessage msg = new WXMediaMessage((WXMediaMessage.IMediaObject) webpage);
+        WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = des;
         // The icon is decoded again on every share.
@@ -58,7 +58,7 @@ public final class ShareUtil {
         Intrinsics.checkParameterIsNotNull(path, "path");
         WXImageObject imgObj = new WXImageObject();
         imgObj.setImagePath(path);
-        WXMediaMessage msg = new WXMediaMessage((WXMediaMessage.IMediaObject) imgObj);
+        WXMediaMessage msg = new WXMediaMessage(imgObj);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = this.buildTransaction("image");
         req.message = msg;

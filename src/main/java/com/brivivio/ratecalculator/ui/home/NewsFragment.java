@@ -7,8 +7,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.c.b.g;
-import b.c.b.i;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.brivivio.ratecalculator.adapter.NewsListAdapter;
 import com.brivivio.ratecalculator.base.BaseFragment;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 public final class NewsFragment extends BaseFragment implements NewsView {
     private static int postInterval;
 
-    public static final Companion Companion = new Companion((g) null);
+    public static final Companion Companion = new Companion(null);
     private HashMap viewCache;
     private String endKey = "";
     private ArrayList<NewsListModel> dataList;
@@ -89,7 +89,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
     private final void setupRefreshLayout() {
         Context mContext = getMContext();
         if (mContext == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout)).setColorSchemeColors(ContextCompat.getColor(mContext, R.color.main_color));
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -104,18 +104,18 @@ public final class NewsFragment extends BaseFragment implements NewsView {
         this.dataList = new ArrayList<>();
         Context mContext = getMContext();
         if (mContext == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
         ArrayList<NewsListModel> arrayList = this.dataList;
         if (arrayList == null) {
-            i.b("mDataList");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataList");
         }
         this.adapter = new NewsListAdapter(mContext, arrayList);
         XRecyclerView xRecyclerView = (XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-        i.a((Object) xRecyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(xRecyclerView, "mRecyclerView");
         NewsListAdapter newsListAdapter = this.adapter;
         if (newsListAdapter == null) {
-            i.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         xRecyclerView.setAdapter(newsListAdapter);
     }
@@ -123,7 +123,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
     public static final NewsPresenter getPresenter(NewsFragment newsFragment) {
         NewsPresenter newsPresenter = newsFragment.presenter;
         if (newsPresenter == null) {
-            i.b("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         return newsPresenter;
     }
@@ -171,7 +171,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
 
     public final void refresh() {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout);
-        i.a((Object) swipeRefreshLayout, "mSwipeRefreshLayout");
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "mSwipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(true);
         adCounter = 1;
         this.endKey = "";
@@ -179,7 +179,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
         this.page = 0;
         NewsPresenter newsPresenter = this.presenter;
         if (newsPresenter == null) {
-            i.b("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         newsPresenter.getNewsData(this.endKey, this.newKey, this.page, 20);
     }
@@ -197,7 +197,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
     public Context getMyContext() {
         Context mContext = getMContext();
         if (mContext == null) {
-            i.a();
+            Intrinsics.throwNpe();
         }
         return mContext;
     }
@@ -209,15 +209,15 @@ public final class NewsFragment extends BaseFragment implements NewsView {
         this.presenter = new NewsPresenter();
         NewsPresenter newsPresenter = this.presenter;
         if (newsPresenter == null) {
-            i.b("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         newsPresenter.attachView(this);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout);
-        i.a((Object) swipeRefreshLayout, "mSwipeRefreshLayout");
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "mSwipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(true);
         NewsPresenter newsPresenter2 = this.presenter;
         if (newsPresenter2 == null) {
-            i.b("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         newsPresenter2.getNewsData(this.endKey, this.newKey, this.page, 20);
     }
@@ -227,7 +227,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
         setupRefreshLayout();
         ((XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setPullRefreshEnabled(false);
         XRecyclerView xRecyclerView = (XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView);
-        i.a((Object) xRecyclerView, "mRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(xRecyclerView, "mRecyclerView");
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getMContext()));
         ((XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -248,7 +248,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
         super.onDestroy();
         NewsPresenter newsPresenter = this.presenter;
         if (newsPresenter == null) {
-            i.b("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         }
         newsPresenter.detachView();
     }
@@ -263,7 +263,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
 
     @Override
     public void onError(Throwable e) {
-        i.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         // The spinner and the load-more footer stop, and a failed load more can be tried again.
         ((XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).loadMoreComplete();
         ((SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout)).setRefreshing(false);
@@ -274,15 +274,15 @@ public final class NewsFragment extends BaseFragment implements NewsView {
 
     @Override
     public void setNewsData(NewsModel newsModel) {
-        i.b(newsModel, "data");
+        Intrinsics.checkParameterIsNotNull(newsModel, "data");
         ((XRecyclerView) _$_findCachedViewById(R.id.mRecyclerView)).loadMoreComplete();
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout);
-        i.a((Object) swipeRefreshLayout, "mSwipeRefreshLayout");
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "mSwipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(false);
         if (TextUtils.isEmpty(this.endKey)) {
             ArrayList<NewsListModel> arrayList = this.dataList;
             if (arrayList == null) {
-                i.b("mDataList");
+                Intrinsics.throwUninitializedPropertyAccessException("mDataList");
             }
             arrayList.clear();
         }
@@ -292,24 +292,24 @@ public final class NewsFragment extends BaseFragment implements NewsView {
             insertAdItems(newsList);
             ArrayList<NewsListModel> arrayList2 = this.dataList;
             if (arrayList2 == null) {
-                i.b("mDataList");
+                Intrinsics.throwUninitializedPropertyAccessException("mDataList");
             }
             int size = arrayList2.size();
             ArrayList<NewsListModel> arrayList3 = this.dataList;
             if (arrayList3 == null) {
-                i.b("mDataList");
+                Intrinsics.throwUninitializedPropertyAccessException("mDataList");
             }
             arrayList3.addAll(newsList);
             if (TextUtils.isEmpty(this.endKey)) {
                 NewsListAdapter newsListAdapter = this.adapter;
                 if (newsListAdapter == null) {
-                    i.b("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
                 newsListAdapter.notifyDataSetChanged();
             } else {
                 NewsListAdapter newsListAdapter2 = this.adapter;
                 if (newsListAdapter2 == null) {
-                    i.b("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
                 newsListAdapter2.notifyItemRangeInserted(size + 1, newsList.size());
             }
@@ -334,7 +334,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
             NewsFragment.setPostInterval(i);
         }
 
-        public Companion(g gVar) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
