@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.brivivio.ratecalculator.base.BaseActivity;
-import com.brivivio.ratecalculator.listener.BaseDialogListener;
 import com.brivivio.ratecalculator.listener.RxListener;
 import com.brivivio.ratecalculator.listener.ShareDialogListener;
 import com.brivivio.ratecalculator.model.NewsListModel;
@@ -208,7 +207,7 @@ public final class WebViewActivity extends BaseActivity {
         public static void start(WebViewActivity.Companion companion, Context context, String url, NewsListModel news, int mask, Object marker) {
             // When the flag is set, any news passed in is discarded.
             if ((mask & 4) != 0) {
-                news = (NewsListModel) null;
+                news = null;
             }
 
             companion.start(context, url, news);
@@ -230,12 +229,12 @@ public final class WebViewActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.share) {
-            DialogUtil.INSTANCE.showShareDialog((Context) this, (BaseDialogListener) (new ShareDialogListener() {
+            DialogUtil.INSTANCE.showShareDialog(this, new ShareDialogListener() {
                 @Override
                 public void shareToWX() {
                     WebViewActivity.doShare(WebViewActivity.this);
                 }
-            }));
+            });
         }
 
         return super.onOptionsItemSelected(item);
@@ -244,16 +243,16 @@ public final class WebViewActivity extends BaseActivity {
     private final void captureAndShare() {
         // The loading indicator stays up until onNext dismisses it after the background capture.
         this.showLoading();
-        Rx.INSTANCE.doBackground((RxListener) (new RxListener() {
+        Rx.INSTANCE.doBackground(new RxListener() {
             @Override
             public void apply() {
                 BitmapUtil bitmapUtil = BitmapUtil.INSTANCE;
                 AppWebView webView = (AppWebView) _$_findCachedViewById(R.id.mWebView);
                 // Captures the screen width and a height of dp2px(440) into a cache file. The same
                 // file name is read back on the next line, so the two must stay equal.
-                bitmapUtil.takeScreenshots((View) webView, "screenshot_image.png", ScreenUtil.INSTANCE.getScreenWidth(), ScreenUtil.INSTANCE.dp2px(440.0F));
+                bitmapUtil.takeScreenshots(webView, "screenshot_image.png", ScreenUtil.INSTANCE.getScreenWidth(), ScreenUtil.INSTANCE.dp2px(440.0F));
                 Bitmap screenshot = BitmapFactory.decodeFile(CacheUtil.INSTANCE.getFILE_PATH() + "screenshot_image.png");
-                NewsShareLayout shareLayout = new NewsShareLayout((Context) WebViewActivity.this);
+                NewsShareLayout shareLayout = new NewsShareLayout(WebViewActivity.this);
                 shareLayout.setNewsImageView(screenshot);
                 shareLayout.takeScreenshot();
             }
@@ -262,10 +261,10 @@ public final class WebViewActivity extends BaseActivity {
             public void onNext(boolean success) {
                 WebViewActivity.this.dismissLoading();
                 if (success) {
-                    ShareUtil.INSTANCE.shareNewsToWX((Context) WebViewActivity.this, CacheUtil.INSTANCE.getFILE_PATH() + "share_image.png");
+                    ShareUtil.INSTANCE.shareNewsToWX(WebViewActivity.this, CacheUtil.INSTANCE.getFILE_PATH() + "share_image.png");
                 }
             }
-        }));
+        });
     }
 
     @Override

@@ -22,15 +22,15 @@ public final class AppUtil {
     private AppUtil() {
     }
 
-    public final void toAppMarket(Context context, String str) {
+    public final void toAppMarket(Context context, String packageName) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(str, "packageName");
+        Intrinsics.checkParameterIsNotNull(packageName, "packageName");
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str));
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(context, R.string.do_not_install_market, 0).show();
+            Toast.makeText(context, R.string.do_not_install_market, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -55,16 +55,16 @@ public final class AppUtil {
         return false;
     }
 
-    public final String getToken(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "time");
-        return MD5Util.INSTANCE.encryptMD5(str + "YOUR_TOKEN_SALT");
+    public final String getToken(String time) {
+        Intrinsics.checkParameterIsNotNull(time, "time");
+        return MD5Util.INSTANCE.encryptMD5(time + "YOUR_TOKEN_SALT");
     }
 
-    public final String getJsonFromAssets(Context context, String str) {
+    public final String getJsonFromAssets(Context context, String fileName) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(str, "fileName");
+        Intrinsics.checkParameterIsNotNull(fileName, "fileName");
         StringBuilder sb = new StringBuilder();
-        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(str)))) {
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {

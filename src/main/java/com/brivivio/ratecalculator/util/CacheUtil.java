@@ -28,7 +28,7 @@ public final class CacheUtil {
     }
 
     public final boolean isSdCardAvailable() {
-        return Intrinsics.areEqual("mounted", Environment.getExternalStorageState());
+        return Intrinsics.areEqual(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState());
     }
 
     public final void initPath(Context context) {
@@ -47,23 +47,23 @@ public final class CacheUtil {
         createFinder(FILE_PATH);
     }
 
-    public final void createFinder(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "path");
-        File file = new File(str);
+    public final void createFinder(String path) {
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
         }
     }
 
-    public final void scanFile(Context context, String str) {
+    public final void scanFile(Context context, String path) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        Intrinsics.checkParameterIsNotNull(str, "path");
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str)));
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
         context.sendBroadcast(intent);
     }
 
-    public final void saveCityData(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "json");
+    public final void saveCityData(String json) {
+        Intrinsics.checkParameterIsNotNull(json, "json");
         File file = new File(ViolationConfig.Companion.getCityDataPath());
         if (!file.exists()) {
             FileUtil.INSTANCE.createFile(file);
@@ -71,7 +71,7 @@ public final class CacheUtil {
         FileUtil instance = FileUtil.INSTANCE;
         String path = file.getPath();
         Intrinsics.checkExpressionValueIsNotNull(path, "file.path");
-        instance.writeFile(path, str);
+        instance.writeFile(path, json);
     }
 
     public final String readCityData() {

@@ -7,19 +7,19 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class EncryptUtil {
     public static String decrypt(String sSrc, String key) {
-        String str2 = "";
+        String empty = "";
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
-            Cipher instance = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            instance.init(2, secretKeySpec);
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
             byte[] data = new Base64Decoder().decode(sSrc);
             try {
-                return new String(instance.doFinal(data), "UTF-8");
+                return new String(cipher.doFinal(data), "UTF-8");
             } catch (Exception e) {
-                return str2;
+                return empty;
             }
-        } catch (Exception e2) {
-            return str2;
+        } catch (Exception ex) {
+            return empty;
         }
     }
 }

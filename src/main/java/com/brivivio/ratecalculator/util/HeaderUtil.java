@@ -53,7 +53,7 @@ public final class HeaderUtil {
      */
     public final boolean isHeaderLegal(String header) {
         Intrinsics.checkParameterIsNotNull(header, "header");
-        if (TextUtils.isEmpty((CharSequence) header)) {
+        if (TextUtils.isEmpty(header)) {
             return false;
         } else {
             int index = 0;

@@ -1,7 +1,6 @@
 package com.brivivio.ratecalculator.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +10,6 @@ import com.brivivio.pickviewlibrary.listener.OnDismissListener;
 import com.brivivio.violationquery.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 public final class PickUtil {
 
@@ -26,17 +24,17 @@ public final class PickUtil {
         Intrinsics.checkParameterIsNotNull(v, "v");
         Intrinsics.checkParameterIsNotNull(l, "l");
         // An empty list shows nothing and leaves the status bar untouched.
-        if (!CollectionUtil.INSTANCE.isEmpty((Collection<?>) dataList)) {
-            if (CollectionUtil.INSTANCE.isEmpty((Collection<?>) dataList)) {
+        if (!CollectionUtil.INSTANCE.isEmpty(dataList)) {
+            if (CollectionUtil.INSTANCE.isEmpty(dataList)) {
                 return;
             }
 
             // The keyboard is hidden first so it cannot cover the picker.
-            InputManager.INSTANCE.hideInputManager((Context) context, v);
+            InputManager.INSTANCE.hideInputManager(context, v);
             // The status bar stays transparent while the picker is open. The dismiss listener
             // below restores it.
             StatusBarUtil.INSTANCE.setStatusBarColor(context, R.color.status_bar_transparent_color);
-            MyOptionsPickerView pickerView = new MyOptionsPickerView((Context) context);
+            MyOptionsPickerView pickerView = new MyOptionsPickerView(context);
             pickerView.setPicker(dataList);
             pickerView.setCyclic(false);
             // pos is the row selected when the picker opens.

@@ -31,8 +31,8 @@ public final class Rx {
         // This holder lets the anonymous observer reach the Disposable that onSubscribe stores
         // later.
         final Ref.ObjectRef<Disposable> disposable = new Ref.ObjectRef<>();
-        disposable.element = (Disposable) null;
-        Observable.just(Integer.valueOf(1)).map((Function) (new Function<Integer, Boolean>() {
+        disposable.element = null;
+        Observable.just(Integer.valueOf(1)).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
@@ -40,14 +40,14 @@ public final class Rx {
                 // Always true. A failure shows up only as an exception from apply.
                 return true;
             }
-        })).subscribeOn(Schedulers.io()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe((Observer) (new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
 
                     @Override
                     public void onComplete() {
                         // Disposes once the single item has been delivered.
-                        Disposable disposable1 = (Disposable) disposable.element;
+                        Disposable disposable1 = disposable.element;
                         if (disposable1 != null) {
                             disposable1.dispose();
                         }
@@ -57,7 +57,7 @@ public final class Rx {
                     public void onError(Throwable e) {
                         Intrinsics.checkParameterIsNotNull(e, "e");
                         // If apply throws, the listener hears false.
-                        Disposable disposable1 = (Disposable) disposable.element;
+                        Disposable disposable1 = disposable.element;
                         if (disposable1 != null) {
                             disposable1.dispose();
                         }
@@ -75,7 +75,7 @@ public final class Rx {
                         disposable.element = d;
                     }
 
-                }));
+                });
     }
 
 }

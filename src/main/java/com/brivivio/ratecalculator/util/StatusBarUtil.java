@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.view.Window;
+import android.view.WindowManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,11 +46,10 @@ public final class StatusBarUtil {
 
     public final void setTranslucent(Activity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
-            // 67108864 is 0x04000000. It is added only on API 19 and above; below that, nothing
-            // happens.
-            window.addFlags(67108864);
+            // Added only on API 19 and above; below that, nothing happens.
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -57,11 +57,11 @@ public final class StatusBarUtil {
 
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = activity.getWindow();
-                // Integer.MIN_VALUE sets bit 0x80000000 of the window flags before the color is
-                // applied. Below API 21 nothing changes, and exceptions are printed, not thrown.
-                window.addFlags(Integer.MIN_VALUE);
+                // The system bar background flag is set before the color is applied. Below API 21
+                // nothing changes, and exceptions are printed, not thrown.
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 Intrinsics.checkExpressionValueIsNotNull(window, "window");
                 window.setStatusBarColor(activity.getResources().getColor(colorResId));
             }
