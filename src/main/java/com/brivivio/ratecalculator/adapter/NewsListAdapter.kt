@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.request.RequestOptions
 import com.brivivio.ratecalculator.base.BaseViewHolder
-import com.brivivio.ratecalculator.enumeration.NewsItemTyp2
+import com.brivivio.ratecalculator.enumeration.NewsItemStyle
 import com.brivivio.ratecalculator.enumeration.NewsItemType
 import com.brivivio.ratecalculator.model.NewsListModel
 import com.brivivio.ratecalculator.ui.WebViewActivity
@@ -72,7 +72,7 @@ class NewsListAdapter(mContext: Context, mDataList: ArrayList<NewsListModel>): R
         // Ads take precedence: an ad item is typed AD_TYPE whatever its videoNews or images.
         val model = newsList[position]
         if (model.isAd) {
-            return NewsItemTyp2.AD_TYPE.type
+            return NewsItemStyle.AD_TYPE.type
         }
         when(model.videoNews) {
             NewsItemType.IMAGE.type -> {
@@ -80,14 +80,14 @@ class NewsListAdapter(mContext: Context, mDataList: ArrayList<NewsListModel>): R
                     return run {
                         // One or two images give the single-image row, which shows only the first
                         // image. Three or more give the multi-image row.
-                        if (it.size in 1..2) NewsItemTyp2.SINGLE_IMAGE else NewsItemTyp2.MULTI_IMAGE
+                        if (it.size in 1..2) NewsItemStyle.SINGLE_IMAGE else NewsItemStyle.MULTI_IMAGE
                     }.type
                 }
                 // An image item whose imagesList is null or empty falls back to the text row.
-                return NewsItemTyp2.TEXT.type
+                return NewsItemStyle.TEXT.type
             }
             NewsItemType.VIDEO.type -> {
-                return NewsItemTyp2.VIDEO.type
+                return NewsItemStyle.VIDEO.type
             }
             else -> {
                 // Any other videoNews value takes the base adapter's default type.
@@ -166,13 +166,13 @@ class NewsListAdapter(mContext: Context, mDataList: ArrayList<NewsListModel>): R
      * 是图片类？是就看是不是1到2张的单图片模式
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return if (viewType == NewsItemTyp2.MULTI_IMAGE.type) {
+        return if (viewType == NewsItemStyle.MULTI_IMAGE.type) {
             MultiImageViewHolder(inflater.inflate(R.layout.news_item_multi_image, parent, false))
-        } else if (viewType == NewsItemTyp2.SINGLE_IMAGE.type) {
+        } else if (viewType == NewsItemStyle.SINGLE_IMAGE.type) {
             SingleImageViewHolder(inflater.inflate(R.layout.news_item_single_image, parent, false))
-        } else if (viewType == NewsItemTyp2.TEXT.type) {
+        } else if (viewType == NewsItemStyle.TEXT.type) {
             NewsViewHolder(inflater.inflate(R.layout.news_item_text, parent, false))
-        } else if (viewType == NewsItemTyp2.AD_TYPE.type) {
+        } else if (viewType == NewsItemStyle.AD_TYPE.type) {
             AdViewHolder(inflater.inflate(R.layout.item_custom_ad, parent, false))
         } else {
             // Any viewType not matched above, including the base default, gets the video layout.

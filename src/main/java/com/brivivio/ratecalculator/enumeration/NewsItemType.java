@@ -20,7 +20,7 @@ public enum NewsItemType {
     }
 
     /**
-     * VIDEO is 1 here, but 2 in NewsItemTyp2.
+     * VIDEO is 1 here, but 2 in NewsItemStyle.
      */
     public final int getType() {
         return type;

@@ -12,7 +12,6 @@ import com.qq.e.ads.nativ.NativeADDataRef;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -74,27 +73,21 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
                     adLoadListener.onAdLoaded(ad);
                 }
             }
-            ArrayList<NativeADDataRef> mCustomAdList2 = CustomAdFactory.mCustomAdList;
-            if (mCustomAdList2 == null) {
+            ArrayList<NativeADDataRef> cache = CustomAdFactory.mCustomAdList;
+            if (cache == null) {
                 Intrinsics.throwNpe();
             }
-            mCustomAdList2.remove(0);
-
-            ArrayList<NativeADDataRef> mCustomAdList3 = CustomAdFactory.mCustomAdList;
-            if (mCustomAdList3 == null) {
-                Intrinsics.throwNpe();
-            }
+            cache.remove(0);
 
             // Refills once one or no ad is left. The listener is cleared first so that a failed
             // refill is not reported to a caller who was already served.
-            if (mCustomAdList3.size() <= 1) {
-                CustomAdFactory.mAdListener = (AdLoadListener) null;
+            if (cache.size() <= 1) {
+                CustomAdFactory.mAdListener = null;
                 loadAd(context);
             }
         } else {
             // With an empty cache, the caller is queued until onADLoaded delivers.
             if (CustomAdFactory.mAdListener != null) {
-                ArrayList<AdLoadListener> mListenerList = CustomAdFactory.mListenerList;
                 AdLoadListener adLoadListener = CustomAdFactory.mAdListener;
                 if (adLoadListener == null) {
                     Intrinsics.throwNpe();
@@ -113,7 +106,7 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
             mCustomAdList = new ArrayList<>();
         }
 
-        if (!CollectionUtil.INSTANCE.isEmpty((Collection) adList)) {
+        if (!CollectionUtil.INSTANCE.isEmpty(adList)) {
             ArrayList<NativeADDataRef> mCustomAdList = CustomAdFactory.mCustomAdList;
             if (mCustomAdList == null) {
                 Intrinsics.throwNpe();
@@ -122,15 +115,10 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
             // otherwise they keep waiting.
             boolean isEmpty = mCustomAdList.size() == 0;
 
-            ArrayList<NativeADDataRef> mCustomAdList2 = CustomAdFactory.mCustomAdList;
-            if (mCustomAdList2 == null) {
-                Intrinsics.throwNpe();
-            }
-
             if (adList == null) {
                 Intrinsics.throwNpe();
             }
-            mCustomAdList2.addAll(adList);
+            mCustomAdList.addAll(adList);
 
             if (isEmpty) {
                 if (!CollectionUtil.INSTANCE.isEmpty(mListenerList)) {
@@ -138,19 +126,11 @@ public final class CustomAdFactory implements NativeAD.NativeAdListener {
                         // Each queued listener takes the next ad in order. Once ads run out, the
                         // remaining listeners get no callback before the list is cleared.
                         if (!CollectionUtil.INSTANCE.isEmpty(CustomAdFactory.mCustomAdList)) {
-                            ArrayList<NativeADDataRef> mCustomAdList3 = CustomAdFactory.mCustomAdList;
-                            if (mCustomAdList3 == null) {
-                                Intrinsics.throwNpe();
-                            }
-                            NativeADDataRef ad = mCustomAdList3.get(0);
+                            NativeADDataRef ad = mCustomAdList.get(0);
                             Intrinsics.checkExpressionValueIsNotNull(ad, "mCustomAdList!![0]");
                             listener.onAdLoaded(ad);
 
-                            ArrayList<NativeADDataRef> mCustomAdList4 = CustomAdFactory.mCustomAdList;
-                            if (mCustomAdList4 == null) {
-                                Intrinsics.throwNpe();
-                            }
-                            mCustomAdList4.remove(0);
+                            mCustomAdList.remove(0);
                         }
                     }
 

@@ -11,7 +11,6 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -54,11 +53,11 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
                 }
             }
 
-            ArrayList<NativeExpressADView> mNativeAdList2 = NativeAdFactory.mNativeAdList;
-            if (mNativeAdList2 == null) {
+            ArrayList<NativeExpressADView> cache = NativeAdFactory.mNativeAdList;
+            if (cache == null) {
                 Intrinsics.throwNpe();
             }
-            mNativeAdList2.remove(0);
+            cache.remove(0);
         } else {
             // With no in-flight guard, each call that finds the cache empty starts another
             // request, and the caller waits for the next batch.
@@ -85,7 +84,7 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
             mNativeAdList = new ArrayList<>();
         }
 
-        if (!CollectionUtil.INSTANCE.isEmpty((Collection) list)) {
+        if (!CollectionUtil.INSTANCE.isEmpty(list)) {
             ArrayList<NativeExpressADView> mNativeAdList = NativeAdFactory.mNativeAdList;
             if (mNativeAdList == null) {
                 Intrinsics.throwNpe();
@@ -97,11 +96,7 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
             // With 6 loaded and nothing cached before, 5 stay cached.
             mNativeAdList.addAll(list);
             if (!mListenerList.isEmpty()) {
-                ArrayList<NativeExpressADView> mNativeAdList2 = NativeAdFactory.mNativeAdList;
-                if (mNativeAdList2 == null) {
-                    Intrinsics.throwNpe();
-                }
-                NativeExpressADView nativeExpressADView = mNativeAdList2.get(0);
+                NativeExpressADView nativeExpressADView = mNativeAdList.get(0);
                 Intrinsics.checkExpressionValueIsNotNull(nativeExpressADView, "mNativeAdList!![0]");
                 AdLoadListener adLoadListener = mListenerList.remove(0);
                 if (adLoadListener != null) {
@@ -109,12 +104,9 @@ public final class NativeAdFactory implements NativeExpressAD.NativeExpressADLis
                 }
             }
 
-            ArrayList<NativeExpressADView> mNativeAdList3 = NativeAdFactory.mNativeAdList;
             // This runs even when no caller waits, so the first view is then removed without
             // being served.
-            if (mNativeAdList3 != null) {
-                mNativeAdList3.remove(0);
-            }
+            mNativeAdList.remove(0);
         }
     }
 

@@ -75,8 +75,8 @@ public final class AppUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String sb2 = sb.toString();
-        Intrinsics.checkExpressionValueIsNotNull(sb2, "stringBuilder.toString()");
-        return sb2;
+        String content = sb.toString();
+        Intrinsics.checkExpressionValueIsNotNull(content, "stringBuilder.toString()");
+        return content;
     }
 }

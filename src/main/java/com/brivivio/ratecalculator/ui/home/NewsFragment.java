@@ -160,11 +160,11 @@ public final class NewsFragment extends BaseFragment implements NewsView {
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
+        View findViewById = root.findViewById(i);
         this.viewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
@@ -215,11 +215,7 @@ public final class NewsFragment extends BaseFragment implements NewsView {
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) _$_findCachedViewById(R.id.mSwipeRefreshLayout);
         Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "mSwipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(true);
-        NewsPresenter newsPresenter2 = this.presenter;
-        if (newsPresenter2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
-        }
-        newsPresenter2.getNewsData(this.endKey, this.newKey, this.page, 20);
+        newsPresenter.getNewsData(this.endKey, this.newKey, this.page, 20);
     }
 
     @Override
@@ -290,16 +286,12 @@ public final class NewsFragment extends BaseFragment implements NewsView {
         if (newsList != null) {
             removeAdItems(newsList);
             insertAdItems(newsList);
-            ArrayList<NewsListModel> arrayList2 = this.dataList;
-            if (arrayList2 == null) {
+            ArrayList<NewsListModel> arrayList = this.dataList;
+            if (arrayList == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mDataList");
             }
-            int size = arrayList2.size();
-            ArrayList<NewsListModel> arrayList3 = this.dataList;
-            if (arrayList3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mDataList");
-            }
-            arrayList3.addAll(newsList);
+            int size = arrayList.size();
+            arrayList.addAll(newsList);
             if (TextUtils.isEmpty(this.endKey)) {
                 NewsListAdapter newsListAdapter = this.adapter;
                 if (newsListAdapter == null) {
@@ -307,11 +299,11 @@ public final class NewsFragment extends BaseFragment implements NewsView {
                 }
                 newsListAdapter.notifyDataSetChanged();
             } else {
-                NewsListAdapter newsListAdapter2 = this.adapter;
-                if (newsListAdapter2 == null) {
+                NewsListAdapter newsListAdapter = this.adapter;
+                if (newsListAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
-                newsListAdapter2.notifyItemRangeInserted(size + 1, newsList.size());
+                newsListAdapter.notifyItemRangeInserted(size + 1, newsList.size());
             }
         }
         this.endKey = newsModel.getEndKey();

@@ -3,7 +3,7 @@ package com.brivivio.ratecalculator.enumeration;
 /**
  * 新闻item类型 上传到后台的类型
  */
-public enum NewsItemTyp2 {
+public enum NewsItemStyle {
     /**
      * 多图样式
      */
@@ -28,7 +28,7 @@ public enum NewsItemTyp2 {
 
     private final int type;
 
-    NewsItemTyp2(int type) {
+    NewsItemStyle(int type) {
         this.type = type;
     }
 
