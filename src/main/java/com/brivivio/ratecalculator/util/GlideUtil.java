@@ -7,9 +7,7 @@ import android.widget.ImageView;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -36,7 +34,7 @@ public final class GlideUtil {
         // MultiTransformation applies its parts in order, so CenterCrop runs before the corners are
         // rounded. Radius is in dp: 8 dp at density 3 becomes 24 px. The second argument is always
         // 0 px.
-        return new MultiTransformation((Transformation) (new CenterCrop()), (Transformation) (new RoundedCornersTransformation(ScreenUtil.INSTANCE.dp2px(radius), ScreenUtil.INSTANCE.dp2px(0.0F))));
+        return new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(ScreenUtil.INSTANCE.dp2px(radius), ScreenUtil.INSTANCE.dp2px(0.0F)));
     }
 
     // 以原图加载
@@ -56,7 +54,7 @@ public final class GlideUtil {
         Intrinsics.checkParameterIsNotNull(options, "options");
         // Options are applied after the transition. The request is bound to the lifecycle of
         // context.
-        Glide.with(context).asBitmap().load(url).transition((TransitionOptions) BitmapTransitionOptions.withCrossFade()).apply(options).into(image);
+        Glide.with(context).asBitmap().load(url).transition(BitmapTransitionOptions.withCrossFade()).apply(options).into(image);
     }
 
     // 以多重变换加载
@@ -65,7 +63,7 @@ public final class GlideUtil {
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(image, "image");
         Intrinsics.checkParameterIsNotNull(multiTransformation, "multiTransformation");
-        RequestOptions options = RequestOptions.bitmapTransform((Transformation) multiTransformation);
+        RequestOptions options = RequestOptions.bitmapTransform(multiTransformation);
         Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions.bitmapTra\u2026form(multiTransformation)");
         this.load(context, url, image, options);
     }

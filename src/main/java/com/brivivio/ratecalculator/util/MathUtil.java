@@ -40,22 +40,22 @@ public final class MathUtil {
     /**
      * 计算利息（等额本息）
      *
-     * @param monthRate  年利率
+     * @param annualRate 年利率
      * @param loanCount  贷款年限
      * @param loanAmount 贷款总额（万元）
      */
-    public final CalculatorModel calculatorInterest(double monthRate, double loanCount, double loanAmount) {
+    public final CalculatorModel calculatorInterest(double annualRate, double loanCount, double loanAmount) {
         ArrayList<RepaymentModel> list = new ArrayList<>();
-        // monthRate is an annual rate and is divided by 12 here. It must be non-zero, because at
+        // The annual rate is divided by 12 here. It must be non-zero, because at
         // zero the denominator (1+r)^n - 1 is 0.
-        double rate = monthRate / (double) 12;
-        double months = loanCount * (double) 12;
+        double rate = annualRate / 12;
+        double months = loanCount * 12;
         // loanAmount is in units of 10,000, so 100 gives a principal of 1,000,000.
-        double principal = loanAmount * (double) 10000;
+        double principal = loanAmount * 10000;
         // Equal-instalment payment r*P*(1+r)^n / ((1+r)^n - 1). At 4.9% over 30 years, a principal
         // of 1,000,000 costs about 5307.27 a month.
         double monthlyPayment = rate * principal * Math.pow(1 + rate, months) /
-                (Math.pow(1 + rate, months) - (double) 1);
+                (Math.pow(1 + rate, months) - 1);
         double totalInterest = months * monthlyPayment - principal;
         double remainingInterest = totalInterest;
         double repaidPrincipal = 0.0D;
@@ -65,10 +65,10 @@ public final class MathUtil {
             double base = principal * rate;
             // The principal and interest parts always sum to monthlyPayment, and the principal
             // share grows each month.
-            double principalPart = base * Math.pow(1 + rate, (double) (month - 1)) /
-                    (Math.pow(1 + rate, months) - (double) 1);
+            double principalPart = base * Math.pow(1 + rate, month - 1) /
+                    (Math.pow(1 + rate, months) - 1);
             double interestPart = base * (Math.pow(1 + rate, months) -
-                    Math.pow(1 + rate, (double) (month - 1))) / (Math.pow(1 + rate, months) - (double) 1);
+                    Math.pow(1 + rate, month - 1)) / (Math.pow(1 + rate, months) - 1);
             repaidPrincipal = repaidPrincipal + principalPart;
             remainingInterest -= interestPart;
             long cm = roundDouble(monthlyPayment);

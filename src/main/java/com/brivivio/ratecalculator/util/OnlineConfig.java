@@ -33,7 +33,7 @@ public final class OnlineConfig {
         } else {
             HomeModel model = null;
             try {
-                model = (HomeModel) (new Gson()).fromJson(config, HomeModel.class);
+                model = new Gson().fromJson(config, HomeModel.class);
             } catch (Exception ignored) {
             }
 

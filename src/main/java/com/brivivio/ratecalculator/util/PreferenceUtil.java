@@ -1,5 +1,6 @@
 package com.brivivio.ratecalculator.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -17,9 +18,8 @@ public final class PreferenceUtil {
     }
 
     private final SharedPreferences getPreference() {
-        // Mode 0 keeps the file private to the app. The application instance must exist before any
-        // call.
-        return RateApplication.Companion.getInstance().getSharedPreferences("ViolationQueryPreference", 0);
+        // The file is private to the app. The application instance must exist before any call.
+        return RateApplication.Companion.getInstance().getSharedPreferences("ViolationQueryPreference", Context.MODE_PRIVATE);
     }
 
     public final String getString(String key) {

@@ -22,7 +22,7 @@ public final class ScreenUtil {
         Resources resources = RateApplication.Companion.getInstance().getResources();
         Intrinsics.checkExpressionValueIsNotNull(resources, "RateApplication.getConte\u2026()\n            .resources");
         float density = resources.getDisplayMetrics().density;
-        return (int) (dpValue * density + (float) 0.5F);
+        return (int) (dpValue * density + 0.5F);
     }
 
     public final int px2dp(float pxValue) {
@@ -30,7 +30,7 @@ public final class ScreenUtil {
         Intrinsics.checkExpressionValueIsNotNull(resources, "RateApplication.getConte\u2026()\n            .resources");
         float density = resources.getDisplayMetrics().density;
         // Same rounding the other way: 100 px at density 3 is 33.33, giving 33 dp.
-        return (int) (pxValue / density + (float) 0.5F);
+        return (int) (pxValue / density + 0.5F);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.brivivio.violationquery.R;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -41,9 +40,9 @@ public final class ShareUtil {
         // millisecond get the same id.
         req.transaction = this.buildTransaction("webpage");
         req.message = msg;
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         // The request goes to the API object that AppUtil returns for this context.
-        AppUtil.INSTANCE.getWXApi(context).sendReq((BaseReq) req);
+        AppUtil.INSTANCE.getWXApi(context).sendReq(req);
     }
 
     private final String buildTransaction(String type) {
@@ -62,7 +61,7 @@ public final class ShareUtil {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = this.buildTransaction("image");
         req.message = msg;
-        req.scene = 0;
-        AppUtil.INSTANCE.getWXApi(context).sendReq((BaseReq) req);
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        AppUtil.INSTANCE.getWXApi(context).sendReq(req);
     }
 }

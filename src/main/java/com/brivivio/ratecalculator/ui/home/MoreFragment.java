@@ -126,12 +126,7 @@ public final class MoreFragment extends BaseFragment {
                 if (mContext == null) {
                     throw new NullPointerException();
                 }
-                Context mContext_ = getMContext();
-                if (mContext_ == null) {
-                    throw new NullPointerException();
-                }
-                String pkg = mContext_.getPackageName();
-                util.toAppMarket(mContext, pkg);
+                util.toAppMarket(mContext, mContext.getPackageName());
             }
         });
     }
